@@ -298,7 +298,7 @@ public class Personal extends BaseActivity implements View.OnClickListener {
             @Override
             public void onDateChanged(DatePicker view, int year, int month, int day) {
                 super.onDateChanged(view, year, month, day);
-                setTitle("请选择查询月份");
+                setTitle("请选择生日日期");
             }
         };
         d.setTitle("请选择生日日期");

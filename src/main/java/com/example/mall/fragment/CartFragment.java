@@ -153,6 +153,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
                     btview.setVisibility(View.VISIBLE);
                     // Every reload starts with nothing selected and select-all cleared.
                     setChecked(false);
+                    setMonryAndTotal();
                 }else {
                     btview.setVisibility(View.GONE);
                 }
@@ -196,7 +197,11 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		if (view.getId()==R.id.guangguang){
-			((MallMain)getActivity()).setIndex(0);
+			if (getActivity() instanceof MallMain) {
+				((MallMain)getActivity()).setIndex(0);
+			} else {
+				getActivity().finish();
+			}
 		}else if (view.getId()==R.id.all){
 			// The CheckBox has already toggled before onClick runs, so its new state is applied to
 			// every item.

@@ -1,0 +1,35 @@
+package com.example.mall.bean;
+
+public class CategoryBean {
+
+    private String id;
+    private String name;
+    /**
+     * Local highlight flag.
+     */
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,7 @@
+package com.example.mall.bean;
+
+/**
+ * Data of the address save. Nothing in it is read.
+ */
+public class NewAddressBean {
+}

@@ -1,0 +1,5 @@
+package com.hyphenate.easeui.common.enums;
+
+public enum Status {
+    SUCCESS, ERROR, LOADING
+}
