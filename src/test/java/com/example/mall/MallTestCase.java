@@ -3,6 +3,7 @@ package com.example.mall;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.Looper;
 
 import com.prirovik.common.CommonAppConfig;
@@ -23,7 +24,7 @@ import java.util.function.BooleanSupplier;
 
 import mallserver.MallServer;
 
-/** Starts the app under Robolectric against a fresh server stand-in on the manifest's port. */
+/** Starts the app under Robolectric against a fresh server stand-in on the manifest's SERVER_HOST port. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class MallTestCase {
     protected static final String MOBILE = "13800000001";
@@ -34,7 +35,7 @@ public abstract class MallTestCase {
     public void startServer() throws Exception {
         for (int tries = 0; server == null; tries++) {
             try {
-                server = MallServer.start(8866);
+                server = MallServer.start(Uri.parse(CommonAppConfig.HOST).getPort());
             } catch (java.net.BindException e) {
                 // the last test's server is still letting go of the port
                 if (tries == 50) {
