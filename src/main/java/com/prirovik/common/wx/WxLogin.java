@@ -2,6 +2,7 @@ package com.prirovik.common.wx;
 
 import android.content.Context;
 
+import com.prirovik.bestmall.BuildConfig;
 import com.prirovik.bestmall.wxapi.WXEntryActivity;
 import com.prirovik.common.CommonAppContext;
 import com.prirovik.common.wx.interfaces.WxLoginResultListener;
@@ -23,7 +24,7 @@ public class WxLogin {
     private WxLogin() {
         // Uses the application context so the long-lived singleton holds no Activity.
         mContext = CommonAppContext.getInstance().getApplicationContext();
-        mWxApi = WXAPIFactory.createWXAPI(mContext, "YOUR_WECHAT_APP_ID");
+        mWxApi = WXAPIFactory.createWXAPI(mContext, BuildConfig.WEIXIN_APP_ID);
     }
 
     public static synchronized WxLogin getInstance() {

@@ -2,6 +2,7 @@ package com.prirovik.common.wx;
 
 import android.content.Context;
 
+import com.prirovik.bestmall.BuildConfig;
 import com.prirovik.bestmall.wxapi.WXPayEntryActivity;
 import com.prirovik.common.wx.bean.GoPayBean;
 import com.prirovik.common.wx.interfaces.PayResultListener;
@@ -20,7 +21,7 @@ public class WxPay {
 
     private WxPay(Context context) {
         this.mContext = context;
-        api = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
+        api = WXAPIFactory.createWXAPI(context, BuildConfig.WEIXIN_APP_ID);
     }
 
     /**
