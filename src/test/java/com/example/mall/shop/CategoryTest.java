@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.mall.R;
 import com.example.mall.activity.Category;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -25,9 +26,10 @@ public class CategoryTest extends ShopCase {
     @Test
     public void firstCategorySelectedAndTapLoadsItsGoodsPaged() {
         addGoods(21, "4");
+        server.state().seed.getAsJsonArray("categories").add(JsonParser.parseString("{id:'5',name:'空'}"));
         Category c = open(Category.class, null);
         ListView titles = c.findViewById(R.id.listview), goods = c.findViewById(R.id.listview1);
-        await(() -> titles.getCount() == 4 && goods.getCount() == 2);
+        await(() -> titles.getCount() == 5 && goods.getCount() == 2);
         assertEquals(View.VISIBLE, row(titles, 0, 0).findViewById(R.id.xian).getVisibility());
         assertEquals("赣南脐橙", ((TextView) row(goods, 0, R.id.itemLinearLayout).findViewById(R.id.productName)).getText());
         assertEquals("1", next(c).getStringExtra("id"));
@@ -39,5 +41,7 @@ public class CategoryTest extends ShopCase {
         await(() -> goods.getCount() == 23);
         pull(c.findViewById(R.id.refreshLayout), false);
         await(() -> "暂无更多".equals(toast()));
+        titles.performItemClick(null, 4, 4);
+        await(() -> c.findViewById(R.id.not).getVisibility() == View.VISIBLE);
     }
 }

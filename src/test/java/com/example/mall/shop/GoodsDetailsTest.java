@@ -1,6 +1,7 @@
 package com.example.mall.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +22,8 @@ import com.example.mall.activity.Collection;
 import com.example.mall.activity.ConfirmOrder;
 import com.example.mall.activity.GoodsDetails;
 import com.example.mall.activity.MallMain;
+import com.example.mall.activity.Photo;
+import com.example.mall.pop.AddCartPop;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +42,7 @@ public class GoodsDetailsTest extends ShopCase {
 
     private GoodsDetails details(String id) {
         details = open(GoodsDetails.class, new Intent().putExtra("id", id));
-        await(() -> text(R.id.tv_titlebar_name).length() > 0 && ((GridView) details.findViewById(R.id.gridview)).getCount() == 4);
+        await(() -> text(R.id.name).length() > 0 && ((GridView) details.findViewById(R.id.gridview)).getCount() > 0);
         return details;
     }
 
@@ -47,9 +50,14 @@ public class GoodsDetailsTest extends ShopCase {
     private View pop(int id, int sku) {
         details.findViewById(id).performClick();
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        RecyclerView group = row(pop.findViewById(R.id.product_view), 0).findViewById(R.id.sku_view);
-        row(group, sku).performClick();
+        if (sku >= 0) {
+            pick(pop, sku);
+        }
         return pop;
+    }
+
+    private static void pick(View pop, int sku) {
+        row(row(pop.findViewById(R.id.product_view), 0).findViewById(R.id.sku_view), sku).performClick();
     }
 
     private static void tap(View pop, int id, int times) {
@@ -67,6 +75,8 @@ public class GoodsDetailsTest extends ShopCase {
         assertEquals("2.5kg装", text(R.id.skuvalue));
         assertEquals("果园直发，酸甜多汁", text(R.id.describe));
         assertEquals("店铺商品热榜排行第3名", text(R.id.paihang));
+        assertEquals(4, ((GridView) details.findViewById(R.id.gridview)).getCount());
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadDataWithBaseURL().data.contains("产地：江西赣州"));
         assertEquals("1", server.state().users.get("1").footprints.get(0));
 
         ViewPager pager = (ViewPager) ((ViewGroup) details.findViewById(R.id.cycleview)).getChildAt(0);
@@ -80,6 +90,7 @@ public class GoodsDetailsTest extends ShopCase {
         Intent photo = next(details);
         assertEquals(1, photo.getIntExtra("position", -1));
         assertTrue(((List<?>) photo.getSerializableExtra("list")).get(1).toString().endsWith("/img/g1.png"));
+        assertEquals(1, ((ViewPager) open(Photo.class, photo).findViewById(R.id.viewpager)).getCurrentItem());
 
         details.findViewById(R.id.paihang).performClick();
         assertEquals("1", next(details).getStringExtra("is_hot"));
@@ -132,5 +143,42 @@ public class GoodsDetailsTest extends ShopCase {
         assertEquals("ConfirmOrder 102 2", screen(buy) + " " + buy.getStringExtra("sku_id") + " " + buy.getStringExtra("amount"));
         ConfirmOrder order = open(ConfirmOrder.class, buy);
         await(() -> "¥ 99.80".equals(((TextView) order.findViewById(R.id.jine)).getText().toString()));
+    }
+
+    @Test
+    public void actionsBeforeTheGoodsLoadedSayNoInfo() {
+        details = open(GoodsDetails.class, new Intent().putExtra("id", "999"));
+        await(() -> "商品不存在".equals(toast()));
+        for (int id : new int[] {R.id.addgouwuche, R.id.buy, R.id.guigeview, R.id.shoucangview}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            details.findViewById(id).performClick();
+            assertEquals("暂无信息", toast());
+        }
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof AddCartPop);
+    }
+
+    @Test
+    public void amountStaysWithinOneAndStockAndNoSkuSaysNoSpec() {
+        login(MOBILE, PASSWORD);
+        details("4");
+        View pop = pop(R.id.guigeview, 1); // 香辣250g, 5 in stock
+        TextView number = pop.findViewById(R.id.number);
+        tap(pop, R.id.jianImageView, 1);
+        assertEquals("1", number.getText().toString());
+        tap(pop, R.id.jiaImageView, 5);
+        assertEquals("5 库存不足", number.getText() + " " + toast());
+        pick(pop, 0);
+        assertEquals("1", number.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        addGoods(1, "1");
+        details("101");
+        pop = pop(R.id.guigeview, -1);
+        for (int id : new int[] {R.id.jiaru, R.id.goumai, R.id.jiaImageView, R.id.jianImageView}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            pop.findViewById(id).performClick();
+            assertEquals("暂无规格", toast());
+        }
+        assertTrue(server.state().users.get("1").cart.isEmpty());
     }
 }

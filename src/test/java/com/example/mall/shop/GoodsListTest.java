@@ -58,4 +58,14 @@ public class GoodsListTest extends ShopCase {
         pull(refresh, false);
         await(() -> "暂无更多".equals(toast()));
     }
+
+    @Test
+    public void hotRankEntryListsBySalesWithTheSalesTabSelected() {
+        list = open(GoodsList.class, new Intent().putExtra("is_hot", "1"));
+        goods = list.findViewById(R.id.recyclerView);
+        await(() -> goods.getAdapter().getItemCount() == 8);
+        assertEquals("快充数据线", name(goods, 0));
+        TextView xiaoliang = list.findViewById(R.id.xiaoliang), zonghe = list.findViewById(R.id.zonghe);
+        assertTrue(xiaoliang.getTextSize() > zonghe.getTextSize());
+    }
 }

@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ public class HomeTest extends ShopCase {
 
     private View openHome() {
         main = open(MallMain.class, null);
+        shadowOf(main).clearNextStartedActivities(); // MallMain's permission request
         home = main.getSupportFragmentManager().getFragments().get(0).getView();
         return home;
     }
@@ -41,7 +44,7 @@ public class HomeTest extends ShopCase {
     }
 
     private String tapBanner(int id) {
-        ((android.view.ViewGroup) home.findViewById(id)).getChildAt(0).performClick();
+        ((ViewGroup) home.findViewById(id)).getChildAt(0).performClick();
         android.content.Intent i = next(main);
         return i == null ? null : screen(i) + " " + i.getStringExtra("id") + " " + i.getStringExtra("url");
     }
@@ -55,6 +58,11 @@ public class HomeTest extends ShopCase {
         ViewFlipper notices = home.findViewById(R.id.marquee_view);
         assertEquals(2, notices.getChildCount());
         assertTrue(notices.isFlipping());
+        tap(R.id.marquee_view);
+        assertEquals("新用户注册即享会员价", next(main).getStringExtra("title"));
+        row(hot, 0).performClick();
+        assertEquals("7", next(main).getStringExtra("id"));
+        assertEquals("左滑查看更多", ((TextView) ((ViewGroup) row(hot, 8)).getChildAt(0)).getText());
 
         assertEquals("GoodsDetails 1 null", tapBanner(R.id.banner));
         assertEquals("GoodsDetails 6 null", tapBanner(R.id.banner1));
@@ -77,5 +85,25 @@ public class HomeTest extends ShopCase {
         server.state().goods.get("1").recommend = false;
         pull(home.findViewById(R.id.refreshLayout), true);
         await(() -> recommended() == 3);
+    }
+
+    @Test
+    public void oneNoticeStaysStillAndBannersFallBackToTheCache() {
+        login(MOBILE, PASSWORD);
+        server.state().seed.getAsJsonArray("notices").remove(1);
+        openHome();
+        await(() -> recommended() == 4);
+        ViewFlipper notices = home.findViewById(R.id.marquee_view);
+        assertEquals(1, notices.getChildCount());
+        assertFalse(notices.isFlipping());
+
+        server.stop();
+        openHome();
+        String[] hit = new String[1];
+        await(() -> (hit[0] = tapBanner(R.id.banner)) != null);
+        assertEquals("GoodsDetails 1 null", hit[0]);
+        // the page URLs never came: the menu's pages open nothing
+        ((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+        assertNull(next(main));
     }
 }
