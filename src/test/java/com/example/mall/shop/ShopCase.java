@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +29,12 @@ abstract class ShopCase extends MallTestCase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The screen the activity started last, as "Class" or "Class extra=value" for one extra. */
+    /** The screen the activity started last (null if none), taken off its list. */
     static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /** The simple class name of the screen an intent starts. */
     static String screen(Intent intent) {
         return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
