@@ -129,6 +129,7 @@ public class MainTest extends AccountCase {
     public void logoutEndsTheSessionEverywhereAndRestartsAtLogin() {
         login(MOBILE, PASSWORD);
         String token = CommonAppConfig.getInstance().getToken();
+        DemoHelper.getInstance().setAutoLogin(true);
         MallMain main = myTab();
         my(main).findViewById(R.id.tuichu).performClick();
         TextView item = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(0);
