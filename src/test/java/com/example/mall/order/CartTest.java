@@ -79,27 +79,27 @@ public class CartTest extends ShopCase {
         showCart(screen, screen.findViewById(R.id.content), 2);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.widget_title_left).getVisibility());
 
-        click(R.id.all);
+        click(screen, R.id.all);
         assertEquals("89.60", total());
-        click(R.id.widget_title_right);
+        click(screen, R.id.widget_title_right);
         assertEquals("删除", text(cartView, R.id.add));
         assertEquals(View.GONE, cartView.findViewById(R.id.desc).getVisibility());
         tick(0);
-        click(R.id.add);
+        click(screen, R.id.add);
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals("101", me().cart.get(0).skuId);
-        click(R.id.widget_title_right);
+        click(screen, R.id.widget_title_right);
         assertEquals(View.VISIBLE, cartView.findViewById(R.id.desc).getVisibility());
         assertEquals("0", total());
 
-        click(R.id.widget_title_right);
-        click(R.id.all);
-        click(R.id.add);
+        click(screen, R.id.widget_title_right);
+        click(screen, R.id.all);
+        click(screen, R.id.add);
         await(() -> list.getAdapter().getCount() == 1);
         assertTrue(me().cart.isEmpty());
         assertEquals(View.GONE, cartView.findViewById(R.id.btview).getVisibility());
         assertEquals(View.VISIBLE, cartView.findViewById(R.id.not).getVisibility());
-        click(R.id.guangguang);
+        click(screen, R.id.guangguang);
         assertTrue(screen.isFinishing());
     }
 

@@ -5,17 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.mall.MallTestCase;
+import com.example.mall.R;
+import com.prirovik.bestmall.wxapi.WXPayEntryActivity;
 import com.prirovik.common.http.HttpClient;
 import com.prirovik.common.http.JsonBean;
 import com.prirovik.common.http.TradeHttpCallback;
+import com.tencent.mm.opensdk.channel.a.a;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -92,25 +99,30 @@ abstract class ShopCase extends MallTestCase {
                 shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
-    /** A shown view of the top-most window that has it (screens, dialogs, popups). */
+    /** A view of the top-most popup or dialog that shows it. */
     @SuppressWarnings("unchecked")
-    protected static <T extends View> T find(int id) {
+    protected static <T extends View> T pop(int id) {
         List<View> roots = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = roots.get(i).findViewById(id);
-            if (v != null && v.isShown()) {
+            if (((WindowManager.LayoutParams) roots.get(i).getLayoutParams()).type
+                    != WindowManager.LayoutParams.TYPE_BASE_APPLICATION && v != null && v.isShown()) {
                 return (T) v;
             }
         }
         return null;
     }
 
-    protected static void click(int id) {
-        find(id).performClick();
+    protected static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     /** Row pos of a list as its adapter binds it (header rows counted). */
@@ -128,6 +140,33 @@ abstract class ShopCase extends MallTestCase {
         layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
         layout.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 0, to, 0));
         layout.onTouchEvent(MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 0, to, 0));
+    }
+
+    /** Types digits on the pay password pop's keypad. */
+    protected static void typePassword(String digits) {
+        ViewGroup keys = pop(R.id.widget_keyboard_keys);
+        for (char d : digits.toCharArray()) {
+            for (int i = 0; i < keys.getChildCount(); i++) {
+                ViewGroup keyRow = (ViewGroup) keys.getChildAt(i);
+                for (int j = 0; j < keyRow.getChildCount(); j++) {
+                    if (String.valueOf(d).equals(((TextView) keyRow.getChildAt(j)).getText().toString())) {
+                        keyRow.getChildAt(j).performClick();
+                    }
+                }
+            }
+        }
+    }
+
+    /** WeChat's answer to a payment request, delivered to the app as WeChat delivers it. */
+    protected static void wechatAnswers(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        open(WXPayEntryActivity.class, new Intent().putExtras(b)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", a.a(null, 0, "com.tencent.mm")));
     }
 
     protected static void toast(String text) {
