@@ -16,7 +16,6 @@ import com.example.mall.activity.Cart;
 import com.example.mall.activity.ConfirmOrder;
 import com.example.mall.activity.OrderDetails;
 import com.example.mall.activity.SetPayPass;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,8 +147,8 @@ public class ConfirmOrderTest extends ShopCase {
         click(c, R.id.zhifutype);
         pop(R.id.weixin).performClick();
         click(c, R.id.add);
-        await(() -> server.state().prepays.containsValue(server.lastOrderId("1")));
-        wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL);
+        await(() -> last() != null);
+        wechatAnswers(last().id, false);
         OrderDetails d = open(OrderDetails.class, submitted(c));
         await(() -> "待付款".equals(text(d, R.id.status)));
         assertEquals("1", last().state);
@@ -157,9 +156,7 @@ public class ConfirmOrderTest extends ShopCase {
         click(d, R.id.btTextView3);
         await(() -> pop(R.id.weixin) != null);
         pop(R.id.weixin).performClick();
-        await(() -> server.state().prepays.size() == 2);
-        server.payOrderByWx(last().id);
-        wechatAnswers(BaseResp.ErrCode.ERR_OK);
+        wechatAnswers(last().id, true);
         await(() -> "待发货".equals(text(d, R.id.status)));
         assertEquals("微信支付", text(d, R.id.zhifufangshi));
     }

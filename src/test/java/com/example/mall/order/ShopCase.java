@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +25,16 @@ import com.prirovik.common.http.HttpClient;
 import com.prirovik.common.http.JsonBean;
 import com.prirovik.common.http.TradeHttpCallback;
 import com.tencent.mm.opensdk.channel.a.a;
+import com.prirovik.common.wx.WxPay;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -38,8 +46,19 @@ import mallserver.Store;
 abstract class ShopCase extends MallTestCase {
 
     @Before
-    public void logIn() {
+    public void logInWithWeChatInstalled() throws Exception {
         login(MOBILE, PASSWORD);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = weChat.packageName;
+        weChat.applicationInfo.metaData = new Bundle();
+        weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "PayEntry");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        // WxPay keeps its first caller's context: not one of an earlier test's screens
+        ReflectionHelpers.setStaticField(WxPay.class, "INSTANCE", null);
     }
 
     protected Store.User me() {
@@ -157,10 +176,22 @@ abstract class ShopCase extends MallTestCase {
         }
     }
 
-    /** WeChat's answer to a payment request, delivered to the app as WeChat delivers it. */
-    protected static void wechatAnswers(int errCode) {
+    /** WeChat takes the app's pay request for the order, pays it (server told) or not, and answers. */
+    protected void wechatAnswers(String orderId, boolean pays) {
+        Intent[] toWeChat = new Intent[1];
+        await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            toWeChat[0] = i != null && "com.tencent.mm".equals(i.getComponent().getPackageName()) ? i : toWeChat[0];
+            return toWeChat[0] != null;
+        });
+        PayReq sent = new PayReq();
+        sent.fromBundle(toWeChat[0].getExtras());
+        assertEquals(orderId, server.state().prepays.get(sent.prepayId));
+        if (pays) {
+            server.payOrderByWx(orderId);
+        }
         PayResp resp = new PayResp();
-        resp.errCode = errCode;
+        resp.errCode = pays ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
         Bundle b = new Bundle();
         resp.toBundle(b);
         open(WXPayEntryActivity.class, new Intent().putExtras(b)
