@@ -10,12 +10,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.mall.R;
 import com.example.mall.activity.GoodsDetails;
-import com.example.mall.activity.MallMain;
 import com.example.mall.activity.Order;
 import com.example.mall.activity.OrderDetails;
 
@@ -34,9 +35,7 @@ public class OrdersTest extends ShopCase {
 
     /** Order opened from MyFragment's row, on the tab that row names. */
     private void openOrders(int rowId, int tab) {
-        MallMain main = open(MallMain.class, null);
-        main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(rowId).performClick();
-        screen = (Order) next(main);
+        screen = (Order) fromMyPage(rowId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(tab, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
     }
@@ -178,5 +177,52 @@ public class OrdersTest extends ShopCase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btTextView5).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.btTextView2).getVisibility());
         await(() -> "已完成".equals(text(row(tab(0), 0), R.id.status)));
+    }
+
+    private static String actions(View row) {
+        StringBuilder shown = new StringBuilder();
+        ViewGroup bar = row.findViewById(R.id.btview);
+        for (int i = 0; bar.getVisibility() == View.VISIBLE && i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.append(((TextView) bar.getChildAt(i)).getText()).append(' ');
+            }
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void theStateDecidesTheActionsAndTheLastPageSaysNoMore() {
+        String[] states = {"9", "17", "9", "7", "5", "3", "1"};
+        for (int i = 0; i < 21; i++) {
+            String id = order("101", 1);
+            if (i >= 21 - states.length) {
+                server.setOrderState(id, states[20 - i]);
+            }
+        }
+        server.refuseReturn(server.lastOrderId("1"), "包装已拆");
+        openOrders(R.id.orderall, 0);
+        rows(0, 20);
+        String[] expected = {"", "", "", "申请售后", "申请退货 确认收货", "申请退款", "取消订单 立即付款"};
+        for (int i = 0; i < states.length; i++) {
+            assertEquals(states[i], expected[i], actions(row(tab(0), i)));
+        }
+        assertEquals("退货拒绝", text(row(tab(0), 0), R.id.status));
+        click(screen, R.id.tb4);
+        assertEquals(4, ((ViewPager) screen.findViewById(R.id.viewpager)).getCurrentItem());
+        rows(4, 1);
+
+        View more = ((View) tab(0).getParent());
+        pull(more, true);
+        rows(0, 21);
+        pull(more, true);
+        toast("暂无更多");
+        assertEquals(21, tab(0).getAdapter().getCount());
+
+        OrderDetails d = open(OrderDetails.class, new Intent().putExtra("id", server.lastOrderId("1")));
+        await(() -> "退货拒绝".equals(text(d, R.id.status)));
+        assertEquals("拒绝原因：包装已拆", text(d, R.id.yuanyin));
+        for (int id : new int[]{R.id.btTextView, R.id.btTextView1, R.id.btTextView2, R.id.btTextView3, R.id.btTextView4, R.id.btTextView5}) {
+            assertEquals(View.GONE, d.findViewById(id).getVisibility());
+        }
     }
 }

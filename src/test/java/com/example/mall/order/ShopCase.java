@@ -1,6 +1,7 @@
 package com.example.mall.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,12 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.example.mall.MallTestCase;
 import com.example.mall.R;
+import com.example.mall.activity.MallMain;
 import com.prirovik.bestmall.wxapi.WXPayEntryActivity;
 import com.prirovik.common.http.HttpClient;
 import com.prirovik.common.http.JsonBean;
@@ -112,10 +115,17 @@ abstract class ShopCase extends MallTestCase {
         }
     }
 
-    /** Hands a started screen's result back to the screen that started it for a result. */
+    /** Hands a finished screen's result back to the screen that started it for a result. */
     protected static void answer(Activity from, Activity to) {
-        shadowOf(from).receiveResult(shadowOf(from).getNextStartedActivityForResult().intent,
-                shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+        assertTrue(to.isFinishing());
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    /** A row of MyFragment (MallMain's third tab) tapped: the screen it opens. */
+    protected static Activity fromMyPage(int rowId) {
+        MallMain main = open(MallMain.class, null);
+        main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(rowId).performClick();
+        return next(main);
     }
 
     /** A view of the top-most popup or dialog that shows it. */
@@ -153,8 +163,15 @@ abstract class ShopCase extends MallTestCase {
         list.performItemClick(null, pos, pos);
     }
 
-    /** A finger drag on a refresh layout: up (load more) or down (refresh). */
+    /** A finger drag on a refresh layout: up at the list's end (load more) or down (refresh). */
     protected static void pull(View layout, boolean up) {
+        AbsListView list = (AbsListView) ((ViewGroup) layout).getChildAt(0);
+        if (up) {
+            list.setSelection(list.getCount() - 1);
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+            list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        }
         int to = up ? 100 : 700;
         layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 400, 0));
         layout.onTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 0, to, 0));
