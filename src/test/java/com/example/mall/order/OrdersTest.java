@@ -147,7 +147,7 @@ public class OrdersTest extends ShopCase {
         server.shipOrder(id, "顺丰速运", "SF1234567890");
         openOrders(R.id.orderall, 0);
         rows(0, 1);
-        tab(0).getAdapter().getView(0, null, tab(0)).findViewById(R.id.itemLinearLayout).performClick();
+        row(tab(0), 0).findViewById(R.id.itemLinearLayout).performClick();
         OrderDetails d = (OrderDetails) next(screen);
         await(() -> "待收货".equals(text(d, R.id.status)));
         assertEquals("总计：¥ 49.90", text(d, R.id.zongji));

@@ -27,8 +27,8 @@ import com.prirovik.bestmall.wxapi.WXPayEntryActivity;
 import com.prirovik.common.http.HttpClient;
 import com.prirovik.common.http.JsonBean;
 import com.prirovik.common.http.TradeHttpCallback;
-import com.tencent.mm.opensdk.channel.a.a;
 import com.prirovik.common.wx.WxPay;
+import com.tencent.mm.opensdk.channel.a.a;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
@@ -217,8 +217,9 @@ abstract class ShopCase extends MallTestCase {
                 .putExtra("_mmessage_checksum", a.a(null, 0, "com.tencent.mm")));
     }
 
+    /** Waits for the toast, then forgets the toasts so far. */
     protected static void toast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
     }
 }
