@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.example.mall.R;
 import com.example.mall.activity.Area;
@@ -80,5 +81,31 @@ public class TeamTest extends WalletTestCase {
         JiaMeng again = Robolectric.buildActivity(JiaMeng.class).setup().get();
         await(() -> "广东省-广州市-天河区".equals(text(again, R.id.dizhi)));
         assertEquals("80平米", text(again, R.id.daxiao));
+    }
+
+    @Test
+    public void membershipChecksInOrder() {
+        login(MOBILE, PASSWORD);
+        JiaMeng j;
+        synchronized (server.state()) {
+            j = Robolectric.buildActivity(JiaMeng.class).setup().get();
+            expectToast(j.findViewById(R.id.jibie), "暂无选项");
+        }
+        await(() -> !text(j, R.id.jibie).isEmpty());
+        View add = j.findViewById(R.id.add);
+        expectToast(add, "请选择地址");
+        click(j, R.id.dizhi);
+        pickRegion(j);
+        expectToast(add, "请输入详细地址");
+        type(j, R.id.xiangqing, "天河路1号");
+        expectToast(add, "请输入店面大小");
+        type(j, R.id.daxiao, "80平米");
+        type(j, R.id.touzie, "");
+        expectToast(add, "请选择加盟级别");
+        type(j, R.id.touzie, "5000");
+        expectToast(add, "请输入联系人");
+        type(j, R.id.lianxiren, "张三");
+        expectToast(add, "请输入联系电话");
+        assertEquals("", me().applyRank);
     }
 }

@@ -35,6 +35,9 @@ import mallserver.Store;
 /** Helpers of the wallet tests: the logged-in user's MyFragment rows and the screens they open. */
 abstract class WalletTestCase extends MallTestCase {
 
+    /** The user fromMy logs in. */
+    String user = MOBILE;
+
     Store.User me() {
         return server.state().users.get("1");
     }
@@ -52,13 +55,17 @@ abstract class WalletTestCase extends MallTestCase {
         }
     }
 
-    /** Logs in, shows MallMain and taps a MyFragment row; returns the screen it opens. */
-    @SuppressWarnings("unchecked")
-    <T extends Activity> T fromMy(int row, Class<T> screen) {
-        login(MOBILE, PASSWORD);
+    /** Logs in, shows MallMain and taps a MyFragment row; returns MallMain. */
+    Activity my(int row) {
+        login(user, PASSWORD);
         MallMain main = Robolectric.buildActivity(MallMain.class).setup().get();
         main.getSupportFragmentManager().getFragments().get(2).getView().findViewById(row).performClick();
-        return (T) next(main, screen);
+        return main;
+    }
+
+    /** The screen a MyFragment row opens. */
+    <T extends Activity> T fromMy(int row, Class<T> screen) {
+        return next(my(row), screen);
     }
 
     /** ZiChan from MyFragment's yue, once its balances have loaded. */
