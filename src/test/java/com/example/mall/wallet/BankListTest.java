@@ -23,7 +23,7 @@ public class BankListTest extends WalletTestCase {
         ZiChan z = ziChan();
         click(z, R.id.bank);
         TiXianType t = next(z, TiXianType.class);
-        await(() -> !text(t, R.id.wxbind).isEmpty());
+        await(() -> !text(t, R.id.addback).isEmpty());
         click(t, R.id.addback);
         Intent toList = shadowOf(t).peekNextStartedActivity();
         BankList list = next(t, BankList.class);

@@ -18,7 +18,7 @@ public class TiXianListTest extends WalletTestCase {
 
     @Test
     public void pagesAndFilters() {
-        for (int i = 0; i < 25; i++) {
+        for (int i = 0; i < 25; i++) synchronized (server.state()) {
             Store.Withdrawal w = new Store.Withdrawal();
             w.id = "w" + i;
             w.way = "中国工商银行";

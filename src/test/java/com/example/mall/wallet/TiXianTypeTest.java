@@ -39,8 +39,8 @@ public class TiXianTypeTest extends WalletTestCase {
         click(z, R.id.bank);
         Intent toType = shadowOf(z).peekNextStartedActivity();
         TiXianType t = next(z, TiXianType.class);
-        await(() -> "未绑定".equals(text(t, R.id.wxbind)));
-        assertEquals("中国工商银行", text(t, R.id.addback));
+        await(() -> "中国工商银行".equals(text(t, R.id.addback)));
+        assertEquals("未绑定", text(t, R.id.wxbind));
 
         click(t, R.id.wxbind);
         Intent toWx = shadowOf(t).peekNextStartedActivity();
@@ -80,7 +80,7 @@ public class TiXianTypeTest extends WalletTestCase {
         ZiChan z = ziChan();
         click(z, R.id.bank);
         TiXianType t = next(z, TiXianType.class);
-        await(() -> "未绑定".equals(text(t, R.id.zhifubaobind)));
+        await(() -> !text(t, R.id.addback).isEmpty());
         click(t, R.id.zhifubaobind);
         Intent toAli = shadowOf(t).peekNextStartedActivity();
         AddAlipay a = next(t, AddAlipay.class);

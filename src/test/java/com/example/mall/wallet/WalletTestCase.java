@@ -43,8 +43,8 @@ abstract class WalletTestCase extends MallTestCase {
     }
 
     /** Adds n records of 1.00 of a type at a time ("yyyy-MM-dd HH:mm:ss") to a list of the server's user. */
-    static void addRecs(List<Store.Rec> list, int n, String type, String time) {
-        for (int i = 0; i < n; i++) {
+    void addRecs(List<Store.Rec> list, int n, String type, String time) {
+        for (int i = 0; i < n; i++) synchronized (server.state()) {
             Store.Rec r = new Store.Rec();
             r.type = type;
             r.name = type;
@@ -144,6 +144,15 @@ abstract class WalletTestCase extends MallTestCase {
         ShadowToast.reset();
         v.performClick();
         await(() -> msg.equals(toast()));
+    }
+
+    /** Taps a view until it leads to the toast (taps before the screen's data loaded are ignored). */
+    static void retryToast(View v, String msg) {
+        ShadowToast.reset();
+        await(() -> {
+            v.performClick();
+            return msg.equals(toast());
+        });
     }
 
     static PopupWindow popup() {

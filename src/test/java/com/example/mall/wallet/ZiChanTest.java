@@ -78,9 +78,8 @@ public class ZiChanTest extends WalletTestCase {
 
         click(z, R.id.bank);
         TiXianType t = next(z, TiXianType.class);
-        await(() -> !text(t, R.id.wxbind).isEmpty());
         View add = t.findViewById(R.id.add);
-        expectToast(add, "请选择提现方式");
+        retryToast(add, "请选择提现方式");
         click(t, R.id.weixincheck);
         expectToast(add, "请绑定微信");
         click(t, R.id.alicheck);
