@@ -1,87 +1,22 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.example.mall.R;
-import com.example.mall.activity.GoodsDetails;
 import com.example.mall.bean.GoodsBean;
-import com.makeramen.roundedimageview.RoundedImageView;
-import com.prirovik.common.utils.GlideUtil;
 
 import java.util.List;
 
 /**
  * Footprint grid of History. Footprint records carry the goods id in good_id, as collections do.
  */
-public class HistoryAdapter extends BaseAdapter {
+public class HistoryAdapter extends GridGoodsAdapter {
 
-    private Context context;
-    private List<GoodsBean.InfosBean> list;
-
-    /**
-     * The caller's list is kept by reference.
-     */
     public HistoryAdapter(Context context, List<GoodsBean.InfosBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_gridgoods, parent, false);
-            holder.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
-            holder.productName = (TextView) convertView.findViewById(R.id.productName);
-            holder.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            holder.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final GoodsBean.InfosBean mEntity = list.get(position);
-        GlideUtil.showImg(context, mEntity.getMain_img(), holder.imageView);
-        holder.productName.setText(mEntity.getName());
-        holder.priceTextView.setText("¥ " + mEntity.getSecond_price());
-        holder.itemLinearLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, GoodsDetails.class);
-                intent.putExtra("id", mEntity.getGood_id());
-                intent.putExtra("name", mEntity.getName());
-                context.startActivity(intent);
-            }
-        });
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private RoundedImageView imageView;
-        private TextView productName;
-        private TextView priceTextView;
-        private LinearLayout itemLinearLayout;
+    protected String goodsId(GoodsBean.InfosBean entity) {
+        return entity.getGood_id();
     }
 }

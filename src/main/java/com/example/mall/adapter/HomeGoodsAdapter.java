@@ -1,93 +1,21 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.example.mall.R;
-import com.example.mall.activity.GoodsDetails;
 import com.example.mall.bean.GoodsBean;
-import com.makeramen.roundedimageview.RoundedImageView;
-import com.prirovik.common.utils.GlideUtil;
 
 import java.util.List;
 
 /**
- * Recommended goods on the home page. A row tap opens the goods.
+ * Recommended goods on the home page, with their description and sales. A row tap opens the goods.
  */
-public class HomeGoodsAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<GoodsBean.InfosBean> list;
+public class HomeGoodsAdapter extends GridGoodsAdapter {
 
     /**
      * The caller's list is kept by reference; HomeFragment refills it and calls notifyDataSetChanged.
      */
     public HomeGoodsAdapter(Context context, List<GoodsBean.InfosBean> list) {
-        this.list = list;
-        this.context = context;
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_homegoods, parent, false);
-            holder.imageView = (RoundedImageView) convertView.findViewById(R.id.imageView);
-            holder.productName = (TextView) convertView.findViewById(R.id.productName);
-            holder.descText = (TextView) convertView.findViewById(R.id.descText);
-            holder.priceTextView = (TextView) convertView.findViewById(R.id.priceTextView);
-            holder.numText = (TextView) convertView.findViewById(R.id.numText);
-            holder.itemLinearLayout = (LinearLayout) convertView.findViewById(R.id.itemLinearLayout);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        final GoodsBean.InfosBean mEntity = list.get(position);
-        GlideUtil.showImg(context, mEntity.getMain_img(), holder.imageView);
-        holder.productName.setText(mEntity.getName());
-        holder.descText.setText(mEntity.getDescribe());
-        holder.priceTextView.setText("¥ " + mEntity.getSecond_price());
-        holder.numText.setText(mEntity.getSale_amount() + "件已售");
-        holder.itemLinearLayout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, GoodsDetails.class);
-                intent.putExtra("id", mEntity.getId());
-                intent.putExtra("name", mEntity.getName());
-                context.startActivity(intent);
-            }
-        });
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private RoundedImageView imageView;
-        private TextView productName;
-        private TextView descText;
-        private TextView priceTextView;
-        private TextView numText;
-        private LinearLayout itemLinearLayout;
+        super(context, list, R.layout.item_homegoods);
     }
 }

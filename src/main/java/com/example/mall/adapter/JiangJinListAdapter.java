@@ -1,13 +1,8 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.example.mall.R;
 import com.example.mall.bean.JiangJinBean;
 import com.prirovik.common.utils.AllUtils;
 
@@ -16,60 +11,17 @@ import java.util.List;
 /**
  * Bonus records: type, note, amount and time.
  */
-public class JiangJinListAdapter extends BaseAdapter {
+public class JiangJinListAdapter extends FinanceListAdapter<JiangJinBean.FinancesBean> {
 
-    private Context context;
-    private List<JiangJinBean.FinancesBean> list;
-
-    /**
-     * The caller's list is kept by reference; the screen refills it and calls notifyDataSetChanged.
-     */
     public JiangJinListAdapter(Context context, List<JiangJinBean.FinancesBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_finance, parent, false);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.money = (TextView) convertView.findViewById(R.id.money);
-            holder.desc = (TextView) convertView.findViewById(R.id.desc);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        JiangJinBean.FinancesBean mEntity = list.get(position);
-        holder.title.setText(mEntity.getType());
-        holder.money.setText("¥ " + mEntity.getMoney());
-        holder.desc.setText(mEntity.getNote());
-        holder.time.setText(AllUtils.settimeNYRSFNM(mEntity.getCreated_time()));
-        return convertView;
-    }
-
-    private class ViewHolder {
-        private TextView title;
-        private TextView time;
-        private TextView money;
-        private TextView desc;
+    protected void bind(JiangJinBean.FinancesBean mEntity, TextView title, TextView time, TextView money, TextView desc) {
+        title.setText(mEntity.getType());
+        money.setText("¥ " + mEntity.getMoney());
+        desc.setText(mEntity.getNote());
+        time.setText(AllUtils.settimeNYRSFNM(mEntity.getCreated_time()));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.mall.R;
 import com.example.mall.bean.OrderBean;
+import com.example.mall.bean.OrderDetailsBean;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.prirovik.common.interfaces.OnNoticeListener;
 import com.prirovik.common.utils.GlideUtil;
@@ -82,7 +83,7 @@ public class OrderAdapter extends BaseAdapter {
 
         holder.goodsview.removeAllViews();
         int num = 0;
-        for (OrderBean.GoodsBean goods : mEntity.getGoods()) {
+        for (OrderDetailsBean.GoodsBean goods : mEntity.getGoods()) {
             View row = LayoutInflater.from(context).inflate(R.layout.item_ordergoods, holder.goodsview, false);
             GlideUtil.showImg(context, goods.getImg(), (RoundedImageView) row.findViewById(R.id.imageView));
             ((TextView) row.findViewById(R.id.productName)).setText(goods.getName());

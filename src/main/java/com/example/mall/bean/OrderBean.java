@@ -24,7 +24,7 @@ public class OrderBean {
         private String state;
         private String actual_total_money;
         private String created_time;
-        private List<GoodsBean> goods;
+        private List<OrderDetailsBean.GoodsBean> goods;
 
         public String getId() {
             return id;
@@ -66,70 +66,12 @@ public class OrderBean {
             this.created_time = created_time;
         }
 
-        public List<GoodsBean> getGoods() {
+        public List<OrderDetailsBean.GoodsBean> getGoods() {
             return goods;
         }
 
-        public void setGoods(List<GoodsBean> goods) {
+        public void setGoods(List<OrderDetailsBean.GoodsBean> goods) {
             this.goods = goods;
-        }
-    }
-
-    public static class GoodsBean {
-
-        private String good_id;
-        private String name;
-        private String img;
-        private String spec_name;
-        private String second_price;
-        private String amount;
-
-        public String getGood_id() {
-            return good_id;
-        }
-
-        public void setGood_id(String good_id) {
-            this.good_id = good_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public String getSpec_name() {
-            return spec_name;
-        }
-
-        public void setSpec_name(String spec_name) {
-            this.spec_name = spec_name;
-        }
-
-        public String getSecond_price() {
-            return second_price;
-        }
-
-        public void setSecond_price(String second_price) {
-            this.second_price = second_price;
-        }
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public void setAmount(String amount) {
-            this.amount = amount;
         }
     }
 }
