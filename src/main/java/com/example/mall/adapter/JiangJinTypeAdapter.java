@@ -1,50 +1,20 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.example.mall.R;
 
 import java.util.List;
 
 /**
  * Bonus type labels of JiangJinTypePop, one a row; the popup handles the taps.
  */
-public class JiangJinTypeAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<String> list;
+public class JiangJinTypeAdapter extends TextRowAdapter<String> {
 
     public JiangJinTypeAdapter(Context context, List<String> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_poptext, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.name)).setText(list.get(position));
-        return convertView;
+    protected String text(String item) {
+        return item;
     }
 }

@@ -1,13 +1,7 @@
 package com.example.mall.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import com.example.mall.R;
 import com.example.mall.bean.TiXianListBean;
 
 import java.util.List;
@@ -15,37 +9,14 @@ import java.util.List;
 /**
  * Withdrawal state filters of TiXianStatePop, one label a row; the popup handles the taps.
  */
-public class TiXianStateAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<TiXianListBean.StateBean> list;
+public class TiXianStateAdapter extends TextRowAdapter<TiXianListBean.StateBean> {
 
     public TiXianStateAdapter(Context context, List<TiXianListBean.StateBean> list) {
-        this.list = list;
-        this.context = context;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_poptext, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.name)).setText(list.get(position).getText());
-        return convertView;
+    protected String text(TiXianListBean.StateBean item) {
+        return item.getText();
     }
 }
