@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -70,11 +68,7 @@ public class WeChatTest extends MallTestCase {
     public void loginAnswersReachTheWaitingListener() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // WeChat is installed, signed as the SDK checks
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
-                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
-        shadowOf(app.getPackageManager()).installPackage(weChat);
+        installWeChat();
         ReflectionHelpers.setStaticField(WxLogin.class, "INSTANCE", null);
         WxLoginResultListener listener = new WxLoginResultListener() {
             @Override

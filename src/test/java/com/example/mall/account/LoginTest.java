@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -32,7 +30,6 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -130,12 +127,7 @@ public class LoginTest extends AccountCase {
         click(landing, R.id.denglv);
         assertEquals("未安装微信", ShadowToast.getTextOfLatestToast());
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        Field sign = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        sign.setAccessible(true);
-        wechat.signatures = new Signature[]{new Signature((String) sign.get(null))};
-        shadowOf(landing.getPackageManager()).installPackage(wechat);
+        installWeChat();
         server.wxAuthorize("c1", "wx-1");
         click(landing, R.id.denglv);
         wechatAnswers("c1");
