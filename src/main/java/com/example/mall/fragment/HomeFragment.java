@@ -299,7 +299,13 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener 
                 homegoodslist.clear();
                 homegoodslist.addAll(data.getData().getInfos());
                 homeGoodsAdapter.notifyDataSetChanged();
-                // Ends the pull-to-refresh; this is the only place it is finished.
+                // The recommended goods end the pull-to-refresh, whether they load or fail.
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onError(Response<JsonBean<GoodsBean>> response) {
+                super.onError(response);
                 refreshLayout.finishRefresh();
             }
         });

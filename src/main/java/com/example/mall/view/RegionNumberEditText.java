@@ -6,13 +6,12 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.EditText;
 
 /**
  * Quantity field holding a whole number from 1 up (at most 9 digits, so it always parses as an
- * int): it starts at "1", a value below 1 becomes "1", and an empty field becomes "1" when it loses
- * focus.
+ * int): it starts at "1", and an emptied field or a value below 1 becomes "1", selected, so the
+ * next digit typed replaces it.
  */
 public class RegionNumberEditText extends EditText {
 
@@ -38,16 +37,9 @@ public class RegionNumberEditText extends EditText {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.length() > 0 && Integer.parseInt(s.toString()) < 1) {
+                if (s.length() == 0 || Integer.parseInt(s.toString()) < 1) {
                     s.replace(0, s.length(), "1");
-                }
-            }
-        });
-        setOnFocusChangeListener(new OnFocusChangeListener() {
-            @Override
-            public void onFocusChange(View v, boolean hasFocus) {
-                if (!hasFocus && length() == 0) {
-                    setText("1");
+                    selectAll();
                 }
             }
         });

@@ -181,4 +181,15 @@ public class GoodsDetailsTest extends ShopCase {
         }
         assertTrue(server.state().users.get("1").cart.isEmpty());
     }
+
+    @Test
+    public void anEmptiedAmountCountsFromOne() {
+        login(MOBILE, PASSWORD);
+        details("4");
+        View pop = pop(R.id.guigeview, 1);
+        TextView number = pop.findViewById(R.id.number);
+        number.getEditableText().clear();
+        tap(pop, R.id.jiaImageView, 1);
+        assertEquals("2", number.getText().toString());
+    }
 }

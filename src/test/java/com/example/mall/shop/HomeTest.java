@@ -20,8 +20,11 @@ import com.example.mall.R;
 import com.example.mall.activity.MallMain;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import mallserver.MallServer;
 
 public class HomeTest extends ShopCase {
 
@@ -105,5 +108,20 @@ public class HomeTest extends ShopCase {
         // the page URLs never came: the menu's pages open nothing
         ((GridView) home.findViewById(R.id.gridview)).performItemClick(null, 1, 1);
         assertNull(next(main));
+    }
+
+    @Test
+    public void aFailedPullDoesNotStopLaterPulls() throws Exception {
+        login(MOBILE, PASSWORD);
+        int port = server.port();
+        server.stop();
+        openHome();
+        View refresh = home.findViewById(R.id.refreshLayout);
+        await(() -> ShadowToast.shownToastCount() == 7); // the first load's seven requests failed
+        pull(refresh, true);
+        await(() -> ShadowToast.shownToastCount() == 11); // and the pull's four
+        server = MallServer.start(port);
+        pull(refresh, true);
+        await(() -> recommended() == 4);
     }
 }
