@@ -128,11 +128,12 @@ public class CommonAppConfig {
     }
 
     /**
-     * Resets only the uid, token and IM flag in memory. mUserBean and mConfig keep their values.
+     * Resets the uid, token, user and IM flag in memory. mConfig keeps its value.
      */
     public void clearLoginInfo() {
         mUid = null;
         mToken = null;
+        mUserBean = null;
         mLoginIM = false;
         SpUtil.getInstance().removeValue("uid", "token", "userInfo", "jimLogin");
     }

@@ -33,8 +33,10 @@ public class Cart extends BaseActivity {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         // The fragment is created with argument 1 and added into R.id.content once, when the
-        // screen starts.
-        ft.add(R.id.content, CartFragment.newInstance(1));
+        // screen starts. A recreated screen gets it back from the fragment manager.
+        if (savedInstanceState == null) {
+            ft.add(R.id.content, CartFragment.newInstance(1));
+        }
         ft.commit();
     }
 

@@ -1,6 +1,7 @@
 package com.example.mall.activity;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -149,6 +150,10 @@ public class Category extends BaseActivity {
     }
 
     private void getList() {
+        // The answer is applied for the page and category it was asked with, and dropped once
+        // another category is selected.
+        final int reqPage = page;
+        final String reqCate = cate_id;
         Map<String, String> map = new HashMap<>();
         map.put("page", "" + page);
         // Each page holds 20 items.
@@ -157,12 +162,15 @@ public class Category extends BaseActivity {
         HttpClient.getInstance().posts("/api/goods/goodsList", map, new TradeHttpCallback<JsonBean<GoodsBean>>() {
             @Override
             public void onSuccess(JsonBean<GoodsBean> data) {
+                if (!TextUtils.equals(reqCate, cate_id)) {
+                    return;
+                }
                 if (data != null) {
                     if (null != data.getData()) {
                         // Page 1 replaces the list and later pages append to it. An empty later
-                        // page shows a toast and returns before page++, so the next load-more asks
-                        // for the same page again.
-                        if (1 == page) {
+                        // page shows a toast and returns before page moves on, so the next load-more
+                        // asks for the same page again.
+                        if (1 == reqPage) {
                             refreshLayout.finishRefresh();
                             listBeans.clear();
                         } else {
@@ -176,7 +184,7 @@ public class Category extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         // Example: after page 1 is applied, page becomes 2, so the next load-more
                         // requests items 21 to 40.
-                        page++;
+                        page = reqPage + 1;
                     } else {
                         // When the response has no data, both indicators are stopped, because
                         // either gesture may have started the request.

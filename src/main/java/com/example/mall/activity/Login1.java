@@ -96,6 +96,10 @@ public class Login1 extends BaseActivity  implements View.OnClickListener {
                 ToastUtil.show("请输入登录密码");
                 return;
             }
+            if (!register_agree.isChecked()) {
+                ToastUtil.show("请勾选同意用户协议");
+                return;
+            }
             ProgressPopWinFactory.getInstance().show(this, "正在加载");
             toLogin(username, pass);
 
@@ -154,6 +158,7 @@ public class Login1 extends BaseActivity  implements View.OnClickListener {
                 userdata = t.getData();
                 ACache.get(Login1.this).put("zhanghao", username);
                 UserUtil.setUserBean(userdata);
+                ProgressPopWinFactory.getInstance().hide();
                 ActivityRouter.toPoint( Login1.this, "com.example.mall.activity.MallMain");
             }
         });

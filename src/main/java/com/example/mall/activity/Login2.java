@@ -96,6 +96,10 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
                 ToastUtil.show("请输入验证码");
                 return;
             }
+            if (!register_agree.isChecked()) {
+                ToastUtil.show("请勾选同意用户协议");
+                return;
+            }
             ProgressPopWinFactory.getInstance().show(this,"正在加载");
             toLogin(username,pass);
 
@@ -177,6 +181,7 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
                 userdata =t.getData();
                 ACache.get(Login2.this).put("zhanghao", username);
                 UserUtil.setUserBean(userdata);
+                ProgressPopWinFactory.getInstance().hide();
                 ActivityRouter.toPoint( Login2.this, "com.example.mall.activity.MallMain");
             }
         });

@@ -131,7 +131,7 @@ public class LoginPass1 extends BaseActivity implements View.OnClickListener {
                 @Override
                 public void onSuccess(JsonBean<List<String>> t) {
                     UserBean userBean = UserUtil.getUserBean();
-                    userBean.setPass1(pass.getText().toString());
+                    userBean.setPass1("******");
                     UserUtil.setUserBeans(userBean);
                     ToastUtil.show("操作完成");
                     LoginPass1.this.finish();

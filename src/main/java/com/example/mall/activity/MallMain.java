@@ -178,10 +178,12 @@ public class MallMain extends BaseActivity {
         if (!mBackKeyPressed) {
             Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
             mBackKeyPressed = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mBackKeyPressed = false;
+                    timer.cancel();
                 }
             }, 2000); // 延迟2秒后将mBackKeyPressed 重置为 false
         } else {

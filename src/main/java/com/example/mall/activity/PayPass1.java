@@ -115,7 +115,7 @@ public class PayPass1 extends BaseActivity implements View.OnClickListener{
                 @Override
                 public void onSuccess(JsonBean<List<String>> data) {
                     UserBean userBean = UserUtil.getUserBean();
-                    userBean.setPass2(pass.getText().toString());
+                    userBean.setPass2("******");
                     UserUtil.setUserBeans(userBean);
                     ToastUtil.show("操作完成");
                     finish();

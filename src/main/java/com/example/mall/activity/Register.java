@@ -132,8 +132,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 return;
             }
 
-            // The progress popup stays up through registration and the login that follows. Only
-            // the error handlers of the two requests hide it.
+            // The progress popup stays up through registration and the login that follows. The
+            // error handlers of the two requests hide it, and so does the login's success.
             ProgressPopWinFactory.getInstance().show(this, "正在加载");
             Map<String, String> params = new HashMap<>();
             params.put("type", "1");
@@ -196,6 +196,7 @@ public class Register extends BaseActivity implements View.OnClickListener {
                 // the main screen opens.
                 ACache.get(Register.this).put("zhanghao", mobile);
                 UserUtil.setUserBean(userdata);
+                ProgressPopWinFactory.getInstance().hide();
                 ActivityRouter.toPoint(Register.this, "com.example.mall.activity.MallMain");
                 finish();
             }

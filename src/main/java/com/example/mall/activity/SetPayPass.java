@@ -82,10 +82,10 @@ public class SetPayPass extends BaseActivity implements View.OnClickListener {
             HttpClient.getInstance().posts("/api/member/savepassword2", map, new TradeHttpCallback<JsonBean<List<String>>>() {
                 @Override
                 public void onSuccess(JsonBean<List<String>> listJsonBean) {
-                    // The stored user bean gets the new pay password, so the next time Setting is
-                    // built it shows payview instead of the set-password row.
+                    // The stored user bean gets a mask (never the password itself), so the next time
+                    // Setting is built it shows payview instead of the set-password row.
                     UserBean userBean = UserUtil.getUserBean();
-                    userBean.setPass2(pass.getText().toString());
+                    userBean.setPass2("******");
                     UserUtil.setUserBeans(userBean);
                     ToastUtil.show("操作完成");
                     finish();

@@ -107,10 +107,10 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener 
 		banner.setOnCarouselItemClickListener(new OnCarouselItemClickListener() {
 			@Override
 			public void onItemClick(int position, String content) {
-				// Taps are ignored until banner data has arrived or been read from cache. Type "1"
-				// opens url as a web page; any other type treats url as a goods id for
-				// GoodsDetails.
-				if (bannerdata==null){
+				// Taps are ignored until banner data has arrived or been read from cache, and on an
+				// image that the latest data no longer lists. Type "1" opens url as a web page; any
+				// other type treats url as a goods id for GoodsDetails.
+				if (bannerdata==null||bannerdata.getUp()==null||position>=bannerdata.getUp().size()){
 					return;
 				}
 				if ("1".equals(bannerdata.getUp().get(position).getType())){
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener 
 		banner1.setOnCarouselItemClickListener(new OnCarouselItemClickListener() {
 			@Override
 			public void onItemClick(int position, String content) {
-				if (bannerdata==null){
+				if (bannerdata==null||bannerdata.getDown()==null||position>=bannerdata.getDown().size()){
 					return;
 				}
 				if ("1".equals(bannerdata.getDown().get(position).getType())){

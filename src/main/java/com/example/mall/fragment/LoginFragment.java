@@ -101,6 +101,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     // the UserBean and routing to MallMain.
                     ACache.get(getActivity()).put("zhanghao", userdata.getUsername());
                     UserUtil.setUserBean(userdata);
+                    ProgressPopWinFactory.getInstance().hide();
                     ActivityRouter.toPoint(getActivity(), "com.example.mall.activity.MallMain");
                 }
             }
@@ -124,6 +125,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             userdata = (UserBean) data.getSerializableExtra("data");
             ACache.get(getActivity()).put("zhanghao", userdata.getUsername());
             UserUtil.setUserBean(userdata);
+            ProgressPopWinFactory.getInstance().hide();
             ActivityRouter.toPoint(getActivity(), "com.example.mall.activity.MallMain");
         }
     }

@@ -23,6 +23,7 @@ import com.example.mall.activity.TuanDuiList;
 import com.example.mall.activity.ZiChan;
 import com.example.mall.bean.PersonalBean;
 import com.hyphenate.EMCallBack;
+import com.lzy.okgo.model.Response;
 import com.hyphenate.easeui.common.DemoHelper;
 import com.hyphenate.easeui.common.utils.PreferenceManager;
 import com.hyphenate.easeui.manager.EaseThreadManager;
@@ -248,6 +249,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
                     }
                 });
+            }
+
+            @Override
+            public void onError(Response<JsonBean<List<String>>> response) {
+                super.onError(response);
+                ProgressPopWinFactory.getInstance().hide();
             }
         });
     }

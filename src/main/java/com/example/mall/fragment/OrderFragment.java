@@ -372,6 +372,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     private void getData(){
+        // The answer is applied for the page it was asked with, so reloads that overlap each
+        // replace the list.
+        final int reqPage = page;
         Map map = new HashMap();
         map.put("page", page + "");
         // The page size is fixed at 20 rows per request.
@@ -393,13 +396,13 @@ public class OrderFragment extends BaseFragment {
                 }
                 // Page 1 means a refresh, so the list is replaced rather than extended. Any later
                 // page ends the load-more spinner and appends instead.
-                if (1 == page) {
+                if (1 == reqPage) {
                     refreshLayout.finishRefresh();
                     orderlist.clear();
                 } else {
                     refreshLayout.finishLoadmore();
-                    // An empty extra page returns before page++, so the next load-more asks for
-                    // the same page number again, and the rows already shown stay as they are.
+                    // An empty extra page returns before page moves on, so the next load-more asks
+                    // for the same page number again, and the rows already shown stay as they are.
                     if (bean.getData().getInfos().size() == 0) {
                         ToastUtil.show("暂无更多");
                         return;
@@ -411,7 +414,7 @@ public class OrderFragment extends BaseFragment {
                 // The page advances only after rows were appended. The next onLoadmore therefore
                 // asks for the page after the last one that arrived, while onRefresh and toRefresh
                 // first reset it to 1.
-                page++;
+                page = reqPage + 1;
             }
 
             @Override

@@ -162,21 +162,27 @@ public class PayPop extends PopupWindow {
             public void onSuccess(JsonBean<OrderPayBean> bean) {
                 // Setting alldata switches all three click handlers to the server data.
                 alldata=bean.getData();
-                // Visibility is only ever turned on, so a channel already shown from the
-                // constructor wallet stays visible even if the response lacks it.
+                // A channel the response lacks is hidden, even one shown from the constructor
+                // wallet, since its button would read the server's wallet.
                 if(null!=alldata.getWallet().getBank1()){
                     bank.setVisibility(View.VISIBLE);
                     bank.setText(alldata.getWallet().getBank1().getName());
+                } else {
+                    bank.setVisibility(View.GONE);
                 }
 
                 if(null!=alldata.getWallet().getNew_weixin()){
                     weixin.setVisibility(View.VISIBLE);
                     weixin.setText(alldata.getWallet().getNew_weixin().getName());
+                } else {
+                    weixin.setVisibility(View.GONE);
                 }
 
                 if(null!=alldata.getWallet().getNew_alipay()){
                     zhifubao.setVisibility(View.VISIBLE);
                     zhifubao.setText(alldata.getWallet().getNew_alipay().getName());
+                } else {
+                    zhifubao.setVisibility(View.GONE);
                 }
 
             }

@@ -59,8 +59,8 @@ public class AliPay {
     };
 
     /**
-     * mContext is cast to Activity in pay(), so the first getInstance() call must pass an
-     * Activity. Contexts passed in later calls are ignored.
+     * mContext is cast to Activity in pay(), so each getInstance() call must pass an Activity.
+     * The latest one is kept, so a payment is built on the screen that asked for it.
      */
     private AliPay(Context context) {
         mContext = context;
@@ -70,6 +70,7 @@ public class AliPay {
         if (INSTANCE == null) {
             INSTANCE = new AliPay(context);
         }
+        INSTANCE.mContext = context;
         return INSTANCE;
     }
 

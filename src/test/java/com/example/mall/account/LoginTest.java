@@ -2,6 +2,7 @@ package com.example.mall.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,10 @@ public class LoginTest extends AccountCase {
         type(login, R.id.et_username, MOBILE);
         type(login, R.id.et_pass, PASSWORD);
         click(login, R.id.login);
+        assertEquals("请勾选同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        click(login, R.id.gouxuan);
+        click(login, R.id.login);
         next(login, MallMain.class);
         assertTrue(login.isFinishing());
         assertTrue(landing.isFinishing());
@@ -98,6 +103,9 @@ public class LoginTest extends AccountCase {
         assertEquals("手机号不能为空", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_username, MOBILE);
         type(login, R.id.et_code, smsCode(login, MOBILE));
+        click(login, R.id.login);
+        assertEquals("请勾选同意用户协议", ShadowToast.getTextOfLatestToast());
+        click(login, R.id.gouxuan);
         click(login, R.id.login);
         next(login, MallMain.class);
         assertTrue(login.isFinishing());

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -36,6 +38,7 @@ import com.prirovik.common.utils.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,8 +134,22 @@ public class MainTest extends AccountCase {
         String token = CommonAppConfig.getInstance().getToken();
         DemoHelper.getInstance().setAutoLogin(true);
         MallMain main = myTab();
+        synchronized (server.state()) {
+            server.state().tokens.remove(token); // the server refuses the first logout
+        }
         my(main).findViewById(R.id.tuichu).performClick();
         TextView item = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(0);
+        item.performClick();
+        awaitToast("请先登录");
+        PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(progress != null && progress.isShowing());
+        assertFalse(main.isFinishing());
+
+        synchronized (server.state()) {
+            server.state().tokens.put(token, "1");
+        }
+        my(main).findViewById(R.id.tuichu).performClick();
+        item = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.widget_sheet_items)).getChildAt(0);
         assertEquals("退出登录", item.getText().toString());
         item.performClick();
         Intent login = next(main, MallLogin.class);

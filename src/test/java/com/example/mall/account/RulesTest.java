@@ -31,6 +31,7 @@ public class RulesTest extends AccountCase {
         Login1 login = open(Login1.class);
         type(login, R.id.et_username, MOBILE);
         type(login, R.id.et_pass, "bad-pass");
+        click(login, R.id.gouxuan);
         click(login, R.id.login);
         awaitToast("密码错误");
         PopupWindow progress = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

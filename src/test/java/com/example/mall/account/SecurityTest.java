@@ -1,6 +1,7 @@
 package com.example.mall.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.example.mall.activity.PayPass1;
 import com.example.mall.activity.PhoneSet;
 import com.example.mall.activity.SetPayPass;
 import com.example.mall.activity.Setting;
+import com.prirovik.common.utils.SpUtil;
 import com.prirovik.common.utils.UserUtil;
 
 import org.junit.Test;
@@ -65,7 +67,7 @@ public class SecurityTest extends AccountCase {
         assertEquals(MOBILE, text(reset, R.id.phone));
         submit(reset, "et_code", smsCode(reset, MOBILE), "pass", "pw3333", "pass1", "pw3333");
         assertEquals("pw3333", user("1").pass1);
-        assertEquals("pw3333", UserUtil.getUserBean().getPass1());
+        assertFalse(SpUtil.getInstance().getStringValue("userInfo").contains("pw3333"));
     }
 
     @Test
@@ -111,6 +113,7 @@ public class SecurityTest extends AccountCase {
         PayPass1 reset = follow(setting, PayPass1.class);
         submit(reset, "et_code", smsCode(reset, mobile), "pass", "333333", "pass1", "333333");
         assertEquals("333333", user("2").pass2);
+        assertFalse(SpUtil.getInstance().getStringValue("userInfo").contains("333333"));
     }
 
     @Test

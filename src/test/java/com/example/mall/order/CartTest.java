@@ -16,11 +16,13 @@ import com.example.mall.activity.Cart;
 import com.example.mall.activity.ConfirmOrder;
 import com.example.mall.activity.GoodsDetails;
 import com.example.mall.activity.MallMain;
+import com.example.mall.fragment.CartFragment;
 import com.prirovik.common.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -101,6 +103,12 @@ public class CartTest extends ShopCase {
         assertEquals(View.VISIBLE, cartView.findViewById(R.id.not).getVisibility());
         click(screen, R.id.guangguang);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecreatedCartScreenHoldsOneCart() {
+        Cart screen = Robolectric.buildActivity(Cart.class).setup().recreate().get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CartFragment).count());
     }
 
     @Test

@@ -19,6 +19,9 @@ import com.example.mall.R;
 import com.example.mall.activity.GoodsDetails;
 import com.example.mall.activity.Order;
 import com.example.mall.activity.OrderDetails;
+import com.prirovik.common.bean.MessageEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -142,7 +145,7 @@ public class OrdersTest extends ShopCase {
     }
 
     @Test
-    public void detailsShowTheOrderCopyTheTrackingNumberAndCallTheMerchant() {
+    public void detailsShowTheOrderCopyTheTrackingNumberAndCallTheMerchant() throws Exception {
         String id = paid("102");
         server.shipOrder(id, "顺丰速运", "SF1234567890");
         openOrders(R.id.orderall, 0);
@@ -177,6 +180,16 @@ public class OrdersTest extends ShopCase {
         assertEquals(View.VISIBLE, d.findViewById(R.id.btTextView5).getVisibility());
         assertEquals(View.GONE, d.findViewById(R.id.btTextView2).getVisibility());
         await(() -> "已完成".equals(text(row(tab(0), 0), R.id.status)));
+
+        // two reloads overlap: the later one's rows replace the list rather than join it
+        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // the first reload's rows are on their way back
+        }
+        server.setOrderState(id, "10");
+        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
+        await(() -> tab(0).getAdapter().getCount() == 1 && "售后申请中".equals(text(row(tab(0), 0), R.id.status)));
     }
 
     private static String actions(View row) {

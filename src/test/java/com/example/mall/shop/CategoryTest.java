@@ -1,7 +1,9 @@
 package com.example.mall.shop;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +26,7 @@ public class CategoryTest extends ShopCase {
     }
 
     @Test
-    public void firstCategorySelectedAndTapLoadsItsGoodsPaged() {
+    public void firstCategorySelectedAndTapLoadsItsGoodsPaged() throws Exception {
         addGoods(21, "4");
         server.state().seed.getAsJsonArray("categories").add(JsonParser.parseString("{id:'5',name:'空'}"));
         Category c = open(Category.class, null);
@@ -43,5 +45,15 @@ public class CategoryTest extends ShopCase {
         await(() -> "暂无更多".equals(toast()));
         titles.performItemClick(null, 4, 4);
         await(() -> c.findViewById(R.id.not).getVisibility() == View.VISIBLE);
+
+        // the second category is left before its goods arrive: the third's goods alone show
+        titles.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20); // its goods are on their way back
+        }
+        titles.performItemClick(null, 2, 2);
+        await(() -> goods.getCount() == 2
+                && "竹纤维毛巾".equals(((TextView) row(goods, 0, 0).findViewById(R.id.productName)).getText().toString()));
     }
 }

@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mall.R;
 import com.example.mall.activity.MallMain;
+import com.google.gson.JsonArray;
+import com.prirovik.common.utils.acache.ACache;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -86,8 +88,11 @@ public class HomeTest extends ShopCase {
         assertEquals("Search", screen(next(main)));
 
         server.state().goods.get("1").recommend = false;
+        server.state().seed.getAsJsonObject("banners").add("up", new JsonArray());
         pull(home.findViewById(R.id.refreshLayout), true);
-        await(() -> recommended() == 3);
+        await(() -> recommended() == 3 && ACache.get(main).getAsString("banner").contains("\"up\":[]"));
+        // the carousel keeps its old images, which the new data no longer lists
+        assertNull(tapBanner(R.id.banner));
     }
 
     @Test
