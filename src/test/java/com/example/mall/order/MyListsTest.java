@@ -18,6 +18,7 @@ import com.example.mall.activity.Address;
 import com.example.mall.activity.GoodsDetails;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -66,17 +67,20 @@ public class MyListsTest extends ShopCase {
     public void footprintsShowTheEmptyViewThenPagesOfGoods() {
         Activity h = fromMyPage(R.id.zuji);
         GridView grid = h.findViewById(R.id.gridview);
-        await(() -> h.findViewById(R.id.not).getVisibility() == View.VISIBLE);
+        View refresh = h.findViewById(R.id.refreshLayout);
+        // the empty view shows from the start: wait for the first load's answer to end its refresh
+        await(() -> !(Boolean) ReflectionHelpers.getField(refresh, "refreshing"));
+        assertEquals(View.VISIBLE, h.findViewById(R.id.not).getVisibility());
         synchronized (server.state()) {
             me().footprints.addAll(Arrays.asList("8", "2"));
         }
-        pull(h.findViewById(R.id.refreshLayout), false);
+        pull(refresh, false);
         await(() -> grid.getAdapter().getCount() == 2);
         assertEquals(View.GONE, h.findViewById(R.id.not).getVisibility());
         View first = row(grid, 0);
         assertEquals("蓝牙耳机", text(first, R.id.productName));
         assertEquals("¥ 199.00", text(first, R.id.priceTextView));
-        pull(h.findViewById(R.id.refreshLayout), true);
+        pull(refresh, true);
         toast("暂无更多");
         assertEquals(2, grid.getAdapter().getCount());
         first.findViewById(R.id.itemLinearLayout).performClick();
