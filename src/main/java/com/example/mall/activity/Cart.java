@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.example.mall.R;
 import com.example.mall.fragment.CartFragment;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 
@@ -45,6 +46,6 @@ public class Cart extends BaseActivity {
         super.onDestroy();
         // Event 9005 is posted as the screen closes, so EventBus subscribers can react after the
         // cart is left.
-        EventBus.getDefault().post(new MessageEvent<>(9005));
+        EventBus.getDefault().post(new MessageEvent<>(Constants.CART));
     }
 }

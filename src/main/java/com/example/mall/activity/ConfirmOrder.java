@@ -19,6 +19,7 @@ import com.example.mall.pop.PayPop;
 import com.example.mall.pop.PeiSongPop;
 import com.example.mall.pop.PopEnterPassword;
 import com.lzy.okgo.model.Response;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
@@ -258,7 +259,7 @@ public class ConfirmOrder extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(JsonBean<OrderSubmitBean> data) {
                     // Event 9005 is posted as soon as the order exists, before any payment,
                     // whatever the pay method.
-                    EventBus.getDefault().post(new MessageEvent<>(9005));
+                    EventBus.getDefault().post(new MessageEvent<>(Constants.CART));
 
                     if("bank1".equals(paytype)){//账户余额
                         // Balance payment uses the new order id and the total exactly as the

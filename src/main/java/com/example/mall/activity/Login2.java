@@ -13,6 +13,7 @@ import com.example.mall.R;
 import com.example.mall.bean.XieYiBean;
 import com.lzy.okgo.model.Response;
 import com.prirovik.common.ActivityRouter;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.bean.UserBean;
@@ -42,7 +43,7 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
     @Override
     protected void onEventComing(MessageEvent event) {
         super.onEventComing(event);
-        if (event.getCode() == 9001) {
+        if (event.getCode() == Constants.ACTION_LOGIN) {
             if (event.getData() != null) {
                 finish();
             }

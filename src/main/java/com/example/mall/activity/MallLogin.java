@@ -13,6 +13,7 @@ import com.example.mall.adapter.MyFragmentPagerAdapter;
 import com.example.mall.bean.XieYiBean;
 import com.example.mall.fragment.LoginFragment;
 import com.example.mall.fragment.LoginFragment1;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
@@ -42,7 +43,7 @@ public class MallLogin extends BaseActivity implements View.OnClickListener {
         super.onEventComing(event);
         // Only event code 9001 with non-null data closes this screen. An event with that code but
         // no data is ignored.
-        if (event.getCode()== 9001&&event.getData()!=null){
+        if (event.getCode()== Constants.ACTION_LOGIN&&event.getData()!=null){
 
             finish();
         }

@@ -14,6 +14,7 @@ import com.example.mall.fragment.MyFragment;
 import com.hyphenate.easeui.common.permission.PermissionsManager;
 import com.hyphenate.easeui.common.permission.PermissionsResultAction;
 import com.hyphenate.easeui.model.EaseEvent;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.widget.MyViewPager;
@@ -41,7 +42,7 @@ public class MallMain extends BaseActivity {
         super.onEventComing(event);
         // The 9004 payload must be a String holding the tab index. Other data fails the cast, and
         // non-numeric text makes parseInt throw NumberFormatException.
-        if (event.getCode() == 9004) {
+        if (event.getCode() == Constants.MAININDEX) {
             String idnex = (String) event.getData();
             setIndex(Integer.parseInt(idnex));
         }

@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.mall.R;
 import com.example.mall.adapter.MyFragmentPagerAdapter;
 import com.example.mall.fragment.OrderFragment;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.utils.AllUtils;
@@ -47,7 +48,7 @@ public class Order extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onEventComing(MessageEvent event) {
         super.onEventComing(event);
-        if(event.getCode() == 9006){
+        if(event.getCode() == Constants.ORDER){
             //刷新对应的订单列表
            if(mFragmentList.get((Integer)event.getData()) instanceof OrderFragment){
                OrderFragment fragment = (OrderFragment) mFragmentList.get((Integer)event.getData());
@@ -107,7 +108,7 @@ public class Order extends BaseActivity implements View.OnClickListener{
         });
 
         mFragmentList = new ArrayList<>();
-        String[] type_ids = new String[]{"", "1", "3", "5", "7", "9"};
+        String[] type_ids = new String[]{OrderFragment.ORDER_STATUS_ALL, OrderFragment.ORDER_STATUS_WAIT_PAY, OrderFragment.ORDER_STATUS_WAIT_SEND, OrderFragment.ORDER_STATUS_WAIT_GET, OrderFragment.ORDER_STATUS_WAIT_OK, OrderFragment.ORDER_STATUS_WAIT_REFUND};
         for (int i = 0; i < type_ids.length; i++) {
             OrderFragment mFragment = OrderFragment.newInstance(type_ids[i]);
             mFragmentList.add(mFragment);

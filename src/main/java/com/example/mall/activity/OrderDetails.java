@@ -22,6 +22,7 @@ import com.example.mall.interfaces.PayPopListener;
 import com.example.mall.pop.PayPop;
 import com.example.mall.pop.PopEnterPassword;
 import com.lzy.okgo.model.Response;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseActivity;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
@@ -301,9 +302,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                             public void setNoticeListener(int noticeType, int value, String content) {
                                 if (2==noticeType){
                                     //修改列表数据
-                                    EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                    EventBus.getDefault().post(new MessageEvent<>(9006, 1));
-                                    EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                                    EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                    EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
+                                    EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                                     //刷新本页数据
                                     getData();
                                 }
@@ -340,8 +341,8 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                         public void onSuccess(JsonBean<List<String>> data) {
                             ToastUtil.show(data.getMsg());
                             //修改列表数据
-                            EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                            EventBus.getDefault().post(new MessageEvent<>(9006, 1));
+                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
                             //刷新本页数据
                             getData();
                         }
@@ -377,8 +378,8 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                         public void onSuccess(JsonBean<List<String>> data) {
                             ToastUtil.show(data.getMsg());
                             //修改列表数据
-                            EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                            EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                             //刷新本页数据
                             getData();
                         }
@@ -410,8 +411,8 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                 public void onSuccess(JsonBean<List<String>> data) {
                     ToastUtil.show(data.getMsg());
                     //修改列表数据
-                    EventBus.getDefault().post(new MessageEvent<>(9006, 3));
-                    EventBus.getDefault().post(new MessageEvent<>(9006, 0));
+                    EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 3));
+                    EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
                     //刷新本页数据
                     getData();
                 }
@@ -445,9 +446,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                             public void onSuccess(JsonBean<List<String>> data) {
                                 ToastUtil.show(data.getMsg());
                                 //修改列表数据
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 3));
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 5));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 3));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 5));
                                 //刷新本页数据
                                 getData();
                             }
@@ -496,9 +497,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                             public void onSuccess(JsonBean<List<String>> data) {
                                 ToastUtil.show(data.getMsg());
                                 //修改列表数据
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 4));
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 5));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 4));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 5));
                                 //刷新本页数据
                                 getData();
                             }
@@ -539,9 +540,9 @@ public class OrderDetails extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onSuccess(String msg) {
                         //修改列表数据
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 1));
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                         //刷新本页数据
                         getData();
                     }

@@ -16,6 +16,7 @@ import com.example.mall.adapter.CartAdapter;
 import com.example.mall.adapter.GridGoodsAdapter;
 import com.example.mall.bean.CartBean;
 import com.example.mall.bean.GoodsBean;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseFragment;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
@@ -69,7 +70,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener{
 	protected void onEventComing(MessageEvent event) {
 		super.onEventComing(event);
 		// An event with code 9005 reloads the cart from the server.
-		if (event.getCode()==9005){
+		if (event.getCode()==Constants.CART){
 			getCart();
 		}
 	}

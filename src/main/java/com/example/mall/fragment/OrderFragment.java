@@ -20,6 +20,7 @@ import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
+import com.prirovik.common.Constants;
 import com.prirovik.common.base.BaseFragment;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
@@ -130,9 +131,9 @@ public class OrderFragment extends BaseFragment {
                                             // the same 9006 events that a successful WeChat
                                             // payment posts.
                                             if (2 == type) {
-                                                EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                                EventBus.getDefault().post(new MessageEvent<>(9006, 1));
-                                                EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
+                                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                                             }
                                         }
                                     });
@@ -160,8 +161,8 @@ public class OrderFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(JsonBean<List<String>> bean) {
                                         ToastUtil.show(bean.getMsg());
-                                        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                        EventBus.getDefault().post(new MessageEvent<>(9006, 1));
+                                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
                                     }
 
                                     @Override
@@ -187,8 +188,8 @@ public class OrderFragment extends BaseFragment {
                             @Override
                             public void onSuccess(JsonBean<List<String>> bean) {
                                 ToastUtil.show(bean.getMsg());
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                EventBus.getDefault().post(new MessageEvent<>(9006, 3));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 3));
                             }
 
                             @Override
@@ -209,8 +210,8 @@ public class OrderFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(JsonBean<List<String>> bean) {
                                         ToastUtil.show(bean.getMsg());
-                                        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                        EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                                     }
 
                                     @Override
@@ -245,9 +246,9 @@ public class OrderFragment extends BaseFragment {
                                         @Override
                                         public void onSuccess(JsonBean<List<String>> bean) {
                                             ToastUtil.show(bean.getMsg());
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 3));
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 5));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 3));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 5));
                                         }
 
                                         @Override
@@ -277,9 +278,9 @@ public class OrderFragment extends BaseFragment {
                                         @Override
                                         public void onSuccess(JsonBean<List<String>> bean) {
                                             ToastUtil.show(bean.getMsg());
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 4));
-                                            EventBus.getDefault().post(new MessageEvent<>(9006, 5));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 4));
+                                            EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 5));
                                         }
 
                                         @Override
@@ -328,9 +329,9 @@ public class OrderFragment extends BaseFragment {
                 WxPay.getInstance(getActivity()).pay(bean1, new PayResultListener() {
                     @Override
                     public void onSuccess(String message) {
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 1));
-                        EventBus.getDefault().post(new MessageEvent<>(9006, 2));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 1));
+                        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 2));
                     }
 
                     @Override

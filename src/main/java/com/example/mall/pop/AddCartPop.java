@@ -27,6 +27,7 @@ import com.example.mall.bean.Product;
 import com.example.mall.view.RegionNumberEditText;
 import com.hyphenate.easeui.mallbean.GoodsDetailsBean;
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.prirovik.common.Constants;
 import com.prirovik.common.bean.MessageEvent;
 import com.prirovik.common.http.HttpClient;
 import com.prirovik.common.http.JsonBean;
@@ -153,7 +154,7 @@ public class AddCartPop extends PopupWindow {
                     public void onSuccess(JsonBean<AddCartBean> bean) {
                         // Event 9005 is posted and the popup dismissed only in onSuccess, so the
                         // popup stays open unless the add succeeds.
-                        EventBus.getDefault().post(new MessageEvent(9005));
+                        EventBus.getDefault().post(new MessageEvent(Constants.CART));
                         ToastUtil.show(bean.getMsg());
                         AddCartPop.this.dismiss();
                     }

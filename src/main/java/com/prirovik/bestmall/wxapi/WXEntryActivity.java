@@ -85,10 +85,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onResp(BaseResp baseResp) {
         Log.i("WXEntry", "+++++" + baseResp.toString());
         switch (baseResp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 // Type 1 is treated as the auth callback, so the SendAuth.Resp cast below runs
                 // only for that type.
-                if (baseResp.getType() == 1) {//返回类型 1 为授权回调
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {//返回类型 1 为授权回调
                     SendAuth.Resp sendAuthResp = (SendAuth.Resp) baseResp;
                     // The code is passed on only when the returned state equals mState. A
                     // mismatched state is dropped silently, and the listener stays set.
@@ -118,7 +118,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL://分享取消
                 // Only cancels of type 1 reach the listener. Other cancels are ignored.
-                if (baseResp.getType() == 1) {
+                if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
                     if (mWxLoginResultListener != null) {
                         mWxLoginResultListener.onCancel();
                         mWxLoginResultListener = null;

@@ -17,6 +17,7 @@ import com.example.mall.activity.ConfirmOrder;
 import com.example.mall.activity.GoodsDetails;
 import com.example.mall.activity.MallMain;
 import com.example.mall.fragment.CartFragment;
+import com.prirovik.common.Constants;
 import com.prirovik.common.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -145,7 +146,7 @@ public class CartTest extends ShopCase {
         synchronized (server.state()) {
             me().cart.clear();
         }
-        EventBus.getDefault().post(new MessageEvent<>(9005));
+        EventBus.getDefault().post(new MessageEvent<>(Constants.CART));
         await(() -> list.getAdapter().getCount() == 1);
         cartView.findViewById(R.id.guangguang).performClick();
         assertEquals(0, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());

@@ -19,6 +19,7 @@ import com.example.mall.R;
 import com.example.mall.activity.GoodsDetails;
 import com.example.mall.activity.Order;
 import com.example.mall.activity.OrderDetails;
+import com.prirovik.common.Constants;
 import com.prirovik.common.bean.MessageEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -182,13 +183,13 @@ public class OrdersTest extends ShopCase {
         await(() -> "已完成".equals(text(row(tab(0), 0), R.id.status)));
 
         // two reloads overlap: the later one's rows replace the list rather than join it
-        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
+        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(20); // the first reload's rows are on their way back
         }
         server.setOrderState(id, "10");
-        EventBus.getDefault().post(new MessageEvent<>(9006, 0));
+        EventBus.getDefault().post(new MessageEvent<>(Constants.ORDER, 0));
         await(() -> tab(0).getAdapter().getCount() == 1 && "售后申请中".equals(text(row(tab(0), 0), R.id.status)));
     }
 
