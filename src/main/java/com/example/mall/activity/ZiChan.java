@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.mall.R;
-import com.example.mall.bean.BankListBean;
 import com.example.mall.bean.ZiChanBean;
 import com.example.mall.pop.PopEnterPassword;
 import com.prirovik.common.base.BaseActivity;
@@ -98,8 +97,8 @@ public class ZiChan extends BaseActivity implements View.OnClickListener {
                 // 2 lets the next reload switch back to the first card.
                 if(alldata.getBankcards()!=null&&alldata.getBankcards().size()>0&&TextUtils.isEmpty(backid)){
                     collect_type="3";
-                    backid=((BankListBean) alldata.getBankcards().get(0)).getId();
-                    bank.setText(((BankListBean) alldata.getBankcards().get(0)).getBank_name());
+                    backid=alldata.getBankcards().get(0).getId();
+                    bank.setText(alldata.getBankcards().get(0).getBank_name());
                 }
                 // When withdrawals need a payment password and the user has none, this offers to
                 // open the screen that sets one.
