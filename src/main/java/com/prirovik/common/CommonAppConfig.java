@@ -105,9 +105,9 @@ public class CommonAppConfig {
      */
     public UserBean getUserBean() {
         if (mUserBean == null) {
-            String s = SpUtil.getInstance().getStringValue("userInfo");
-            if (!TextUtils.isEmpty(s)) {
-                mUserBean = JSON.parseObject(s, UserBean.class);
+            String userInfoJson = SpUtil.getInstance().getStringValue("userInfo");
+            if (!TextUtils.isEmpty(userInfoJson)) {
+                mUserBean = JSON.parseObject(userInfoJson, UserBean.class);
             }
         }
         return mUserBean;

@@ -158,15 +158,15 @@ public class GoodsDetails extends BaseActivity implements View.OnClickListener {
         map.put("id", goodsid);
         HttpClient.getInstance().posts("/api/goods/goodsInfo", map, new TradeHttpCallback<JsonBean<GoodsDetailsBean>>() {
             @Override
-            public void onSuccess(JsonBean<GoodsDetailsBean> stringJsonBean) {
-                goodsdata = stringJsonBean.getData();
+            public void onSuccess(JsonBean<GoodsDetailsBean> goodsDetailsJsonBean) {
+                goodsdata = goodsDetailsJsonBean.getData();
                 tv_titlebar_name.setText(goodsdata.getName());
                 studyImageCycleView.setImageResources(goodsdata.getGoods_images(), new ImageCycleView.ImageCycleViewListener() {
                     @Override
-                    public void onImageClick(String o, int i, View v) {
+                    public void onImageClick(String imageUrl, int position, View v) {
                         Intent intent = new Intent(GoodsDetails.this, Photo.class);
                         Bundle bundle = new Bundle();
-                        bundle.putInt("position", i);
+                        bundle.putInt("position", position);
                         // Bundle only takes a Serializable here. The cast throws
                         // ClassCastException if the returned list type is not Serializable.
                         bundle.putSerializable("list", (Serializable) goodsdata.getGoods_images());

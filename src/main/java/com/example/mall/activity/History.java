@@ -97,8 +97,8 @@ public class History extends BaseActivity {
         HttpClient.getInstance().posts("/api/goods/footprintList", map, new TradeHttpCallback<JsonBean<GoodsBean>>() {
 
             @Override
-            public void onSuccess(JsonBean<GoodsBean> h) {
-                if(h!=null && h.getData()!=null){
+            public void onSuccess(JsonBean<GoodsBean> data) {
+                if(data!=null && data.getData()!=null){
                     // The branch depends on page as it is when the callback runs, so page 1 always
                     // means "replace the list".
                     if(1==page){
@@ -109,13 +109,13 @@ public class History extends BaseActivity {
                         refreshLayout.finishLoadmore();
                         // An empty later page leaves page unchanged, so the next load-more asks
                         // for the same page again.
-                        if (h.getData().getInfos().size()==0){
+                        if (data.getData().getInfos().size()==0){
                             ToastUtil.show("暂无更多");
                             return;
                         }
                     }
 
-                    listBeans.addAll(h.getData().getInfos());
+                    listBeans.addAll(data.getData().getInfos());
                     adapter.notifyDataSetChanged();
                     page++;
                 }else{

@@ -91,8 +91,8 @@ public class JiaMeng extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onSuccess(JsonBean<JiaMengBean> h) {
-                JiaMengBean data = h.getData();
+            public void onSuccess(JsonBean<JiaMengBean> jsonBean) {
+                JiaMengBean data = jsonBean.getData();
                 rankinfos.clear();
                 rankinfos.addAll(data.getRankinfos());
                 // The profile is copied into the form only when it already has a province.
@@ -180,7 +180,7 @@ public class JiaMeng extends BaseActivity implements View.OnClickListener {
                 }
 
                 @Override
-                public void onSuccess(JsonBean<List<String>> h) {
+                public void onSuccess(JsonBean<List<String>> data) {
                     // On success the activity stays open and the form keeps its values.
                     ToastUtil.show("操作完成");
 
@@ -215,10 +215,10 @@ public class JiaMeng extends BaseActivity implements View.OnClickListener {
         // Only a confirmed result of request 1 is handled. The extras "province", "city" and
         // "area" are read as ProvinceBean.
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            Bundle bundle2 = data.getExtras();
-            DiQuBean.ProvinceBean province = (DiQuBean.ProvinceBean) bundle2.getSerializable("province");
-            DiQuBean.ProvinceBean city=(DiQuBean.ProvinceBean) bundle2.getSerializable("city");
-            DiQuBean.ProvinceBean area=(DiQuBean.ProvinceBean) bundle2.getSerializable("area");
+            Bundle extras = data.getExtras();
+            DiQuBean.ProvinceBean province = (DiQuBean.ProvinceBean) extras.getSerializable("province");
+            DiQuBean.ProvinceBean city=(DiQuBean.ProvinceBean) extras.getSerializable("city");
+            DiQuBean.ProvinceBean area=(DiQuBean.ProvinceBean) extras.getSerializable("area");
             // The locals shadow the fields, so this. is needed to store the ids.
             this.province=province.getId();
             this.city=city.getId();

@@ -136,27 +136,27 @@ public class JiangJinList extends BaseActivity implements View.OnClickListener {
         }
         HttpClient.getInstance().posts("/api/finance/bonusInfo", map, new TradeHttpCallback<JsonBean<JiangJinBean>>() {
             @Override
-            public void onSuccess(JsonBean<JiangJinBean> h) {
-                if(h!=null && h.getData()!=null){
+            public void onSuccess(JsonBean<JiangJinBean> data) {
+                if(data!=null && data.getData()!=null){
                     // Only page 1 carries the type list and total that are refreshed here. The
                     // total is shown as "¥ " plus the server value.
                     if(1==page){
                         refreshLayout.finishRefresh();
                         type.clear();
-                        type.addAll(h.getData().getType());
-                        allmoney.setText("¥ "+h.getData().getAllMoney());
+                        type.addAll(data.getData().getType());
+                        allmoney.setText("¥ "+data.getData().getAllMoney());
                         listBeans.clear();
                     } else {
                         refreshLayout.finishLoadmore();
                         // An empty later page leaves page unchanged, so the next load-more retries
                         // it.
-                        if (h.getData().getFinances().size()==0){
+                        if (data.getData().getFinances().size()==0){
                             ToastUtil.show("暂无更多");
                             return;
                         }
                     }
 
-                    listBeans.addAll(h.getData().getFinances());
+                    listBeans.addAll(data.getData().getFinances());
                     adapter.notifyDataSetChanged();
                     page++;
                 }else{

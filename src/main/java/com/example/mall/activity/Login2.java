@@ -92,8 +92,8 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
                 ToastUtil.show("请输入手机号");
                 return;
             }
-            String pass = et_code.getText().toString().trim();
-            if (TextUtils.isEmpty(pass)) {
+            String code = et_code.getText().toString().trim();
+            if (TextUtils.isEmpty(code)) {
                 ToastUtil.show("请输入验证码");
                 return;
             }
@@ -102,7 +102,7 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
                 return;
             }
             ProgressPopWinFactory.getInstance().show(this,"正在加载");
-            toLogin(username,pass);
+            toLogin(username,code);
 
         } else if (view.getId() == R.id.tv_code) {
             String mobile = et_username.getText().toString().trim();
@@ -165,10 +165,10 @@ public class Login2 extends BaseActivity  implements View.OnClickListener {
             tv_code.setClickable(true);
         }
     };
-    private void toLogin(String username, String pass){
+    private void toLogin(String username, String code){
         Map<String, String> map = new HashMap<>();
         map.put("username", username);
-        map.put("validate_code", pass);
+        map.put("validate_code", code);
         map.put("type", "2");
         HttpClient.getInstance().posts("/api/login/login", map, new TradeHttpCallback<JsonBean<UserBean>>() {
             @Override

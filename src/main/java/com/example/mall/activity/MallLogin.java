@@ -71,10 +71,10 @@ public class MallLogin extends BaseActivity implements View.OnClickListener {
     protected void initData(Bundle savedInstanceState) {
 
         mFragmentList = new ArrayList<>();
-        LoginFragment goldfragmentone = LoginFragment.newInstance();
-        LoginFragment1 goldfragmentone1 = LoginFragment1.newInstance();
-        mFragmentList.add(goldfragmentone);
-        mFragmentList.add(goldfragmentone1);
+        LoginFragment loginFragment = LoginFragment.newInstance();
+        LoginFragment1 loginFragment1 = LoginFragment1.newInstance();
+        mFragmentList.add(loginFragment);
+        mFragmentList.add(loginFragment1);
         //创建适配器
         MyFragmentPagerAdapter mPagerAdapter = new MyFragmentPagerAdapter(getSupportFragmentManager(), mFragmentList);
         viewpager.setAdapter(mPagerAdapter);
@@ -151,18 +151,18 @@ public class MallLogin extends BaseActivity implements View.OnClickListener {
     public class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            changeColor(arg0);
+        public void onPageSelected(int position) {
+            changeColor(position);
 
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

@@ -33,8 +33,8 @@ public class MallMain extends BaseActivity {
     TabButtonGroup mTabButtonGroup;
     MyViewPager mViewPager;
     HomeFragment homeFragment;
-    CartFragment hangQingFragment;
-    MyFragment transactionFragment;
+    CartFragment cartFragment;
+    MyFragment myFragment;
     private List<Fragment> mViewList;
 
     @Override
@@ -66,13 +66,13 @@ public class MallMain extends BaseActivity {
         mViewList = new ArrayList<>();
         homeFragment = new HomeFragment();
         mViewList.add(homeFragment);
-        hangQingFragment = CartFragment.newInstance(0);
-        mViewList.add(hangQingFragment);
-        transactionFragment = new MyFragment();
-        mViewList.add(transactionFragment);
+        cartFragment = CartFragment.newInstance(0);
+        mViewList.add(cartFragment);
+        myFragment = new MyFragment();
+        mViewList.add(myFragment);
         // The limit equals the tab count, so all three fragments stay loaded.
         mViewPager.setOffscreenPageLimit(mViewList.size());
-        // The adapter returns the same instances held in the fields, so transactionFragment is the
+        // The adapter returns the same instances held in the fields, so myFragment is the
         // fragment actually shown.
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -96,7 +96,7 @@ public class MallMain extends BaseActivity {
                 // this check and the one in onResume.
                 if (position == 2) {
                     //更新交易信息
-                    transactionFragment.getData();
+                    myFragment.getData();
 
                 }
 
@@ -119,7 +119,7 @@ public class MallMain extends BaseActivity {
         // screen returns while it is showing.
         if (mViewPager.getCurrentItem() == 2) {
 
-            transactionFragment.getData();
+            myFragment.getData();
 
         }
 
@@ -152,11 +152,11 @@ public class MallMain extends BaseActivity {
     }
 
     /**
-     * pest must be 0 to 2. Both the tab group and the pager are moved so they stay in step.
+     * index must be 0 to 2. Both the tab group and the pager are moved so they stay in step.
      */
-    public void setIndex(int pest) {
-        mTabButtonGroup.setCurrentItem(pest);
-        mViewPager.setCurrentItem(pest);
+    public void setIndex(int index) {
+        mTabButtonGroup.setCurrentItem(index);
+        mViewPager.setCurrentItem(index);
     }
 
     @Override

@@ -123,14 +123,14 @@ public class MyQR extends BaseActivity implements View.OnClickListener {
         int height = view.getHeight();
         // The snapshot matches the view's current size. createBitmap throws
         // IllegalArgumentException if the width or height is 0, for example before layout.
-        Bitmap b = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         // The white fill replaces transparent areas, since JPEG has no alpha channel.
-        c.drawColor(Color.WHITE);
+        canvas.drawColor(Color.WHITE);
         // Laying out at the origin with the same size makes the view draw from 0,0 of the canvas.
         view.layout(0, 0, width, height);
-        view.draw(c);
-        return b;
+        view.draw(canvas);
+        return bitmap;
     }
 
     private void saveQr() {

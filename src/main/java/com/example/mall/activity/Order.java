@@ -189,34 +189,34 @@ public class Order extends BaseActivity implements View.OnClickListener{
     public class ViewPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             Animation animation = new TranslateAnimation(currentIndex * subTitleWidth,
-                    subTitleWidth * arg0, 0, 0);
-            currentIndex = arg0;
+                    subTitleWidth * position, 0, 0);
+            currentIndex = position;
             animation.setFillAfter(true);
             animation.setInterpolator(new DecelerateInterpolator());
             animation.setDuration(300);
             cursor.startAnimation(animation);
-            llt_title.getChildAt(arg0).requestFocus();
+            llt_title.getChildAt(position).requestFocus();
 
             if (hideTitleNum > 0) {
-                if(arg0 < hideTitleNum){
+                if(position < hideTitleNum){
                     // 向左滑动title
-                    if(scroll_view.getScrollX() > subTitleWidth * arg0){
-                        smoothScrollTo(subTitleWidth * arg0);
+                    if(scroll_view.getScrollX() > subTitleWidth * position){
+                        smoothScrollTo(subTitleWidth * position);
                     }
                 }
-                int rightFocus = arg0 - firstHideSubTitle;
+                int rightFocus = position - firstHideSubTitle;
                 if(rightFocus >= 0){
                     // 向右滑动title
                     int maxOffsetX = titleBarHideOffset - (hideTitleNum
@@ -227,10 +227,10 @@ public class Order extends BaseActivity implements View.OnClickListener{
                 }
             }
 
-            changeColor(arg0);
+            changeColor(position);
 
-            if(mFragmentList.get(arg0) instanceof OrderFragment){
-                OrderFragment fragment = (OrderFragment) mFragmentList.get(arg0);
+            if(mFragmentList.get(position) instanceof OrderFragment){
+                OrderFragment fragment = (OrderFragment) mFragmentList.get(position);
                 if(fragment != null){
                     fragment.loadData();
                 }

@@ -128,8 +128,8 @@ public class Personal extends BaseActivity implements View.OnClickListener {
     private void getData() {
         HttpClient.getInstance().posts("/api/member/perUpdatePage", null, new TradeHttpCallback<JsonBean<PersonalBean>>() {
             @Override
-            public void onSuccess(JsonBean<PersonalBean> userBean) {
-                PersonalBean personalBean = userBean.getData();
+            public void onSuccess(JsonBean<PersonalBean> bean) {
+                PersonalBean personalBean = bean.getData();
                 xingming.setText(personalBean.getAlias());
                 phone.setText(personalBean.getMobile_phone());
                 xingbie.setText(personalBean.getSex());
@@ -289,7 +289,7 @@ public class Personal extends BaseActivity implements View.OnClickListener {
      * Uses a Holo light theme so the picker shows in dialog style with no action bar.
      */
     private void show() {
-        DatePickerDialog d = new DatePickerDialog(new ContextThemeWrapper(Personal.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar), onDateSetListener, mYear, mMonth, mDay) {
+        DatePickerDialog datePickerDialog = new DatePickerDialog(new ContextThemeWrapper(Personal.this, android.R.style.Theme_Holo_Light_Dialog_NoActionBar), onDateSetListener, mYear, mMonth, mDay) {
             @Override
             protected void onCreate(Bundle savedInstanceState) {
                 super.onCreate(savedInstanceState);
@@ -301,8 +301,8 @@ public class Personal extends BaseActivity implements View.OnClickListener {
                 setTitle("请选择生日日期");
             }
         };
-        d.setTitle("请选择生日日期");
-        d.show();
+        datePickerDialog.setTitle("请选择生日日期");
+        datePickerDialog.show();
     }
 
     private DatePickerDialog.OnDateSetListener onDateSetListener

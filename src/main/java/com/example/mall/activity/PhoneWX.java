@@ -87,13 +87,13 @@ public class PhoneWX extends BaseActivity implements View.OnClickListener {
             map.put("openid", openid);
             HttpClient.getInstance().posts("/api/login/appRegist", map, new TradeHttpCallback<JsonBean<UserBean>>() {
                 @Override
-                public void onSuccess(JsonBean<UserBean> stringJsonBean) {
+                public void onSuccess(JsonBean<UserBean> bean) {
                     // The toast shows the server's own message.
-                    ToastUtil.show(stringJsonBean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                     Intent intent = new Intent();
                     // The caller reads the UserBean from the "data" extra with RESULT_OK. Leaving
                     // any other way keeps the default RESULT_CANCELED.
-                    intent.putExtra("data", stringJsonBean.getData());
+                    intent.putExtra("data", bean.getData());
                     setResult(RESULT_OK, intent);
                     finish();
                 }

@@ -215,8 +215,8 @@ public class Register extends BaseActivity implements View.OnClickListener {
      */
     CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
         @Override
-        public void onTick(long l) {
-            tv_code.setText(l / 1000 + "后重新获取");
+        public void onTick(long millisUntilFinished) {
+            tv_code.setText(millisUntilFinished / 1000 + "后重新获取");
         }
 
         @Override

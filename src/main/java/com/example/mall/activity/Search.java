@@ -84,12 +84,12 @@ public class Search extends BaseActivity implements View.OnClickListener {
         // aCache is assigned after the listener is attached. This works because the listener runs
         // only on user taps, after initData has finished.
         aCache=ACache.get(this);
-        String s = aCache.getAsString("search");
-        if (!TextUtils.isEmpty(s)) {
+        String searchJson = aCache.getAsString("search");
+        if (!TextUtils.isEmpty(searchJson)) {
             // If the cached value does not parse as a list of strings, the error is logged and the
             // history starts empty.
             try {
-                List<String> lists = GsonUtils.getMapGson().fromJson(s, new TypeToken<List<String>>() {}.getType());
+                List<String> lists = GsonUtils.getMapGson().fromJson(searchJson, new TypeToken<List<String>>() {}.getType());
                 listBeans.addAll(lists);
                 adapter.notifyDataSetChanged();
             }catch (Exception e){

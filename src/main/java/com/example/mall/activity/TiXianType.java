@@ -193,9 +193,9 @@ public class TiXianType extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode ==1 && RESULT_OK == resultCode){
             // The picked card arrives as a serializable "data" extra.
-            BankListBean b = (BankListBean) data.getExtras().getSerializable("data");
-            backid  =b.getBank_id();
-            addback.setText(b.getBank_name());
+            BankListBean bankBean = (BankListBean) data.getExtras().getSerializable("data");
+            backid  =bankBean.getBank_id();
+            addback.setText(bankBean.getBank_name());
 
         }else   if(requestCode ==2 && RESULT_OK == resultCode){
             getData();

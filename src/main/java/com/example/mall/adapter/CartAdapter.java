@@ -120,10 +120,10 @@ public class CartAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The amount is parsed from its string form. The minus button stops at 1 and shows
                 // a toast instead of sending a request.
-                int a = Integer.parseInt(mEntity.getAmount());
-                if (a > 1) {
-                    a--;
-                    setNum(a + "", mEntity.getId(),
+                int amount = Integer.parseInt(mEntity.getAmount());
+                if (amount > 1) {
+                    amount--;
+                    setNum(amount + "", mEntity.getId(),
                             position);
                 } else {
                     ToastUtil.show("不能低于1件");
@@ -135,12 +135,12 @@ public class CartAdapter extends BaseAdapter {
         holder.jiaImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int a = Integer.parseInt(mEntity.getAmount());
-                a++;
+                int amount = Integer.parseInt(mEntity.getAmount());
+                amount++;
 
                 // For example, amount "4" sends "5". The shown number does not change until the
                 // server replies.
-                setNum(a + "", mEntity.getId(), position);
+                setNum(amount + "", mEntity.getId(), position);
 
             }
         });

@@ -239,26 +239,26 @@ public class HomeFragment extends BaseFragment implements  View.OnClickListener 
 		gridview.setAdapter(adapter);
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				if (i==0){
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				if (position==0){
 					Intent is=new Intent(getActivity(),Category.class);
 					startActivity(is);
-				}else if (1==i){
+				}else if (1==position){
 					if (webUrlBean==null){
 						return;
 					}
 					Web.startWebActivity(getActivity(),"企业介绍",webUrlBean.getWeburl_one(),"");
-				}else if (2==i){
+				}else if (2==position){
 					if (webUrlBean==null){
 						return;
 					}
 					Web.startWebActivity(getActivity(),"品牌加盟",webUrlBean.getWeburl_two(),"");
-				}else if (3==i){
+				}else if (3==position){
 					if (webUrlBean==null){
 						return;
 					}
 					Web.startWebActivity(getActivity(),"后期服务",webUrlBean.getWeburl_three(),"");
-				}else if (4==i){
+				}else if (4==position){
 					if (webUrlBean==null){
 						return;
 					}

@@ -48,17 +48,17 @@ public class AppStart extends BaseActivity {
         oneimg.startAnimation(animation);
         animation.setAnimationListener(new Animation.AnimationListener() { // 动画监听
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation anim) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation anim) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation anim) {
                 checkVer();
             }
         });

@@ -42,8 +42,8 @@ public class EditTextWithDel extends EditText {
     }
 
     private void updateIcon() {
-        Drawable[] d = getCompoundDrawables();
-        setCompoundDrawables(d[0], d[1], length() > 0 ? delIcon : null, d[3]);
+        Drawable[] drawables = getCompoundDrawables();
+        setCompoundDrawables(drawables[0], drawables[1], length() > 0 ? delIcon : null, drawables[3]);
     }
 
     @Override

@@ -63,9 +63,9 @@ public class TabButtonGroup extends LinearLayout implements View.OnClickListener
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                float v = (float) animation.getAnimatedValue();
-                tab.setScaleX(v);
-                tab.setScaleY(v);
+                float scale = (float) animation.getAnimatedValue();
+                tab.setScaleX(scale);
+                tab.setScaleY(scale);
             }
         });
         animator.start();
